@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.ActivityStack;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
@@ -145,7 +146,7 @@ public class AccountManagerActivity extends BaseActivity {
             // callback does not update views of a closed screen.
             MyRetrofit.get(rxActivity).create(ConfigApi.class)
                     .getUpdateInfo()
-                    .compose(rxActivity.<ResultModel<UpdateModel>>bindToLifecycle())
+                    .compose(rxActivity.<Result<ResultModel<UpdateModel>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<UpdateModel>() {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.entity.ResultModel;
@@ -130,7 +131,7 @@ public class ForgetPasswordActivity extends RxAppCompatActivity implements View.
         map.put("token", MyApplication.getInstant().getToken());
         MyRetrofit.get(this).create(UserApi.class)
                 .setPayPassword(map)
-                .compose(this.<ResultModel>bindToLifecycle())
+                .compose(this.<Result<ResultModel>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer() {
@@ -174,7 +175,7 @@ public class ForgetPasswordActivity extends RxAppCompatActivity implements View.
         MyRetrofit.get(ForgetPasswordActivity.this)
                 .create(UserApi.class)
                 .sendSms(map)
-                .compose(this.<ResultModel>bindToLifecycle())
+                .compose(this.<Result<ResultModel>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer() {

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.entity.ResultModel;
@@ -171,7 +172,7 @@ public class IPaymentActivity extends RxAppCompatActivity implements View.OnClic
         map.put("token", MyApplication.getInstant().getToken());
         MyRetrofit.get(this).create(UserApi.class)
                 .setPayPassword(map)
-                .compose(this.<ResultModel>bindToLifecycle())
+                .compose(this.<Result<ResultModel>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer() {

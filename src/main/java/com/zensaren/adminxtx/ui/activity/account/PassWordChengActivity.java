@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.base.BaseActivity;
@@ -105,7 +106,7 @@ public class PassWordChengActivity extends BaseActivity {
             // The request is bound to this activity's lifecycle, sent on the io scheduler, and
             // handled on the main thread, so the callbacks below may touch views.
             MyRetrofit.get(this).create(UserApi.class).fixPassword(map)
-                    .compose(PassWordChengActivity.this.<ResultModel<UserInfo>>bindToLifecycle())
+                    .compose(PassWordChengActivity.this.<Result<ResultModel<UserInfo>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<UserInfo>() {

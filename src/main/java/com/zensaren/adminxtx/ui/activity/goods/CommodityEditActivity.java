@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.base.BaseActivity;
@@ -189,7 +190,7 @@ public class CommodityEditActivity extends BaseActivity {
             }
             showProgressDialog(true, "");
             MyRetrofit.get(this).create(GoodsApi.class).editUgoods(map)
-                    .compose(CommodityEditActivity.this.<ResultModel<Other>>bindToLifecycle())
+                    .compose(CommodityEditActivity.this.<Result<ResultModel<Other>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<Other>() {

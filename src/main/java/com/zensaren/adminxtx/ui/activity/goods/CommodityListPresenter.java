@@ -2,6 +2,7 @@ package com.zensaren.adminxtx.ui.activity.goods;
 
 import android.content.DialogInterface;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.entity.Commodity;
 import com.zensaren.adminxtx.entity.Other;
@@ -42,7 +43,7 @@ public class CommodityListPresenter extends BasePresenter<CommodityListInterface
                 map.put("status", Integer.toString(status));
 
                 MyRetrofit.get(fragment.getContext()).create(GoodsApi.class)
-                        .editUgoods(map).compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                        .editUgoods(map).compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -92,7 +93,7 @@ public class CommodityListPresenter extends BasePresenter<CommodityListInterface
                 map.put("gid", Integer.toString(commodity.getId()));
 
                 MyRetrofit.get(fragment.getContext()).create(GoodsApi.class)
-                        .delUgoods(map).compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                        .delUgoods(map).compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -222,7 +223,7 @@ public class CommodityListPresenter extends BasePresenter<CommodityListInterface
         // callback arrives after that. The request runs on the io scheduler, and callbacks run on
         // the main thread because they touch views.
         MyRetrofit.get(fragment.getContext()).create(GoodsApi.class)
-                .getUgoodsList(map).compose(fragment.<ResultModel<Commodity>>bindToLifecycle()).subscribeOn(Schedulers.io())
+                .getUgoodsList(map).compose(fragment.<Result<ResultModel<Commodity>>>bindToLifecycle()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(myConsumer);
     }

@@ -1,5 +1,6 @@
 package com.zensaren.adminxtx.ui.activity.goods;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.entity.GoodsCatery;
 import com.zensaren.adminxtx.entity.ResultModel;
@@ -28,7 +29,7 @@ public class CommodityManagerPresenter extends BasePresenter<CommodityManagerInt
             params.put("token", MyApplication.getInstant().getToken());
             // bindToLifecycle disposes the call when the activity's lifecycle ends. The request
             // runs on the io scheduler, and results are delivered on the main thread.
-            MyRetrofit.get(activity).create(GoodsApi.class).getUgoodsCat(params).compose(activity.<ResultModel<GoodsCatery>>bindToLifecycle())
+            MyRetrofit.get(activity).create(GoodsApi.class).getUgoodsCat(params).compose(activity.<Result<ResultModel<GoodsCatery>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<GoodsCatery>() {
                         @Override

@@ -3,6 +3,7 @@ package com.zensaren.adminxtx.ui.activity.jhb;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.entity.District;
 import com.zensaren.adminxtx.entity.JhbAddress;
@@ -38,7 +39,7 @@ public class AddAddressPresenter extends BasePresenter<AddAddressInterface> {
                 map.put("town","town");
                 map.put("token", MyApplication.getInstant().getToken());
                 MyRetrofit.get(rxActivity).create(UserApi.class).getAddressList(map)
-                        .compose(rxActivity.<ResultModel<District>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<District>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<District>(){
@@ -89,7 +90,7 @@ public class AddAddressPresenter extends BasePresenter<AddAddressInterface> {
                 map.put("town","");
                 map.put("token", MyApplication.getInstant().getToken());
                 MyRetrofit.get(rxActivity).create(UserApi.class).getAddressList(map)
-                        .compose(rxActivity.<ResultModel<District>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<District>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<District>(){
@@ -131,7 +132,7 @@ public class AddAddressPresenter extends BasePresenter<AddAddressInterface> {
                 // The caller's map is sent unchanged. Unlike the list requests, no token is added
                 // here, so the caller must supply every field editUserAddress expects.
                 MyRetrofit.get(rxActivity).create(UserApi.class).editUserAddress(map)
-                        .compose(rxActivity.<ResultModel<JhbAddress>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<JhbAddress>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<JhbAddress>(){

@@ -2,6 +2,7 @@ package com.zensaren.adminxtx.ui.activity.jhb;
 
 import android.content.DialogInterface;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.entity.JhbAddress;
 import com.zensaren.adminxtx.entity.Other;
@@ -37,7 +38,7 @@ public class JhbConfirmOrderPresenter extends BasePresenter<JhbConfirmOrderInter
                 // bindToLifecycle ties the request to the activity's lifecycle. The call runs on
                 // the io scheduler and its callbacks run on the main thread.
                 api.getUserDefaultAddress(map)
-                        .compose(rxActivity.<ResultModel<JhbAddress>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<JhbAddress>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<JhbAddress>() {
@@ -83,7 +84,7 @@ public class JhbConfirmOrderPresenter extends BasePresenter<JhbConfirmOrderInter
             public void onMethod() {
                 OrderApi api = MyRetrofit.get(rxActivity).create(OrderApi.class);
                 api.addOrder(map)
-                        .compose(rxActivity.<ResultModel<Other>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {

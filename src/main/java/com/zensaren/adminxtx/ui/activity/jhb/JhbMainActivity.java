@@ -24,9 +24,9 @@ import com.zensaren.adminxtx.ui.activity.jhb.fragment.JhbOrderFragment;
 import com.zensaren.adminxtx.ui.activity.jhb.fragment.JhbXtxFragment;
 import com.zensaren.adminxtx.util.NetUtils;
 import com.zensaren.adminxtx.util.SystemBarHelper;
-import com.zensaren.adminxtx.view.navigationbar.BadgeItem;
-import com.zensaren.adminxtx.view.navigationbar.BottomNavigationBar;
-import com.zensaren.adminxtx.view.navigationbar.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.TextBadgeItem;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -104,7 +104,7 @@ public class JhbMainActivity extends RxAppCompatActivity implements BottomNaviga
   private Fragment mCurrFragment;
 
   BottomNavigationItem jhcBottomNavigationItem;
-  BadgeItem badgeItem;
+  TextBadgeItem badgeItem;
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class JhbMainActivity extends RxAppCompatActivity implements BottomNaviga
 
   private void initBottomTab() {
 
-    badgeItem = new BadgeItem().setBorderWidth(4).setAnimationDuration(200)
+    badgeItem = new TextBadgeItem().setBorderWidth(4).setAnimationDuration(200)
         .setBackgroundColorResource(R.color.colorWhite)
         .setHideOnSelect(false);
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zensaren.adminxtx.R;
-import com.zensaren.adminxtx.view.navigationbar.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 public class JhbMainActivity_ViewBinding implements Unbinder {
   private JhbMainActivity target;

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.entity.OrderDetails;
 import com.zensaren.adminxtx.entity.OrderPirce;
@@ -46,7 +47,7 @@ public class JhbOrderDetailPresenter extends BasePresenter<JhbOrderDetailInterfa
                 // bindToLifecycle ties the subscription to the activity's lifecycle. observeOn
                 // puts every callback on the main thread, where the view may be touched.
                 MyRetrofit.get(rxActivity).create(OrderApi.class).payment(map)
-                        .compose(rxActivity.<ResultModel<Other>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -102,7 +103,7 @@ public class JhbOrderDetailPresenter extends BasePresenter<JhbOrderDetailInterfa
                 map.put("orderId",orderId);
                 MyRetrofit.get(rxActivity).create(OrderApi.class)
                         .cancleOrder(map)
-                        .compose(rxActivity.<ResultModel<Other>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -158,7 +159,7 @@ public class JhbOrderDetailPresenter extends BasePresenter<JhbOrderDetailInterfa
                 map.put("recId",rec_id+"");
                 MyRetrofit.get(rxActivity).create(OrderApi.class)
                         .delOrderGoods(map)
-                        .compose(rxActivity.<ResultModel<Other>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -264,7 +265,7 @@ public class JhbOrderDetailPresenter extends BasePresenter<JhbOrderDetailInterfa
                 map.put("token", MyApplication.getInstant().getToken());
                 MyRetrofit.get(rxActivity).create(OrderApi.class)
                         .getOrderInfo(map)
-                        .compose(rxActivity.<ResultModel<OrderDetails>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<OrderDetails>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<OrderDetails>() {
@@ -312,7 +313,7 @@ public class JhbOrderDetailPresenter extends BasePresenter<JhbOrderDetailInterfa
                 map.put("token", MyApplication.getInstant().getToken());
                 MyRetrofit.get(rxActivity).create(OrderApi.class)
                         .getOrderPirce(map)
-                        .compose(rxActivity.<ResultModel<OrderPirce>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<OrderPirce>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<OrderPirce>() {

@@ -2,6 +2,7 @@ package com.zensaren.adminxtx.ui.activity.login;
 
 import android.content.DialogInterface;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.db.UserInfoDao;
 import com.zensaren.adminxtx.entity.ResultModel;
@@ -49,7 +50,7 @@ public class LoginPresenter extends BasePresenter<LoginViewInterface> {
                         MyRetrofit.get(activity)
                         .create(UserApi.class)
                         .login(map)
-                        .compose(activity.<ResultModel<UserInfo>>bindToLifecycle())
+                        .compose(activity.<Result<ResultModel<UserInfo>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<UserInfo>() {

@@ -1,5 +1,6 @@
 package com.zensaren.adminxtx.ui.activity.login;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.db.UserInfoDao;
 import com.zensaren.adminxtx.entity.ResultModel;
@@ -51,7 +52,7 @@ public class SplashPresenter extends BasePresenter<SplashViewInterface> {
                 MyRetrofit.get(rxActivity)
                         .create(UserApi.class)
                         .userinfoByToken(map)
-                        .compose(rxActivity.<ResultModel<UserInfo>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<UserInfo>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<UserInfo>() {

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.ActivityStack;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.base.BaseActivity;
@@ -242,7 +243,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             MyRetrofit.get(rxActivity)
                     .create(ConfigApi.class)
                     .getUpdateInfo()
-                    .compose(rxActivity.<ResultModel<UpdateModel>>bindToLifecycle())
+                    .compose(rxActivity.<Result<ResultModel<UpdateModel>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<UpdateModel>() {

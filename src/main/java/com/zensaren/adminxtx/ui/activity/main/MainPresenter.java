@@ -1,5 +1,6 @@
 package com.zensaren.adminxtx.ui.activity.main;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.entity.News;
 import com.zensaren.adminxtx.entity.ResultModel;
 import com.zensaren.adminxtx.net.retrofit.MyConsumer;
@@ -35,7 +36,7 @@ public class MainPresenter extends BasePresenter<MainViewInterface> {
             MyRetrofit.get(rxActivity)
                     .create(NoticeApi.class)
                     .getVillageNews(map)
-                    .compose(rxActivity.<ResultModel<News>>bindToLifecycle())
+                    .compose(rxActivity.<Result<ResultModel<News>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<News>() {
@@ -76,7 +77,7 @@ public class MainPresenter extends BasePresenter<MainViewInterface> {
             MyRetrofit.get(rxActivity)
                     .create(NoticeApi.class)
                     .getKeFu(map)
-                    .compose(rxActivity.<ResultModel<String>>bindToLifecycle())
+                    .compose(rxActivity.<Result<ResultModel<String>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<String>() {
@@ -120,7 +121,7 @@ public class MainPresenter extends BasePresenter<MainViewInterface> {
             MyRetrofit.get(rxActivity)
                     .create(ConfigApi.class)
                     .getUpdateInfo()
-                    .compose(rxActivity.<ResultModel<UpdateModel>>bindToLifecycle())
+                    .compose(rxActivity.<Result<ResultModel<UpdateModel>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<UpdateModel>() {

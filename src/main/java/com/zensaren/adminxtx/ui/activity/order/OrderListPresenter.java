@@ -1,5 +1,6 @@
 package com.zensaren.adminxtx.ui.activity.order;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.entity.Other;
 import com.zensaren.adminxtx.entity.ResultModel;
@@ -120,7 +121,7 @@ public class OrderListPresenter extends BasePresenter<OrderListInterface> {
         }
         MyRetrofit.get(fragment.getContext()).create(StoreOrderApi.class)
                 .getShopOrderList(map)
-                .compose(fragment.<ResultModel<StoreOrder>>bindToLifecycle())
+                .compose(fragment.<Result<ResultModel<StoreOrder>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
@@ -139,7 +140,7 @@ public class OrderListPresenter extends BasePresenter<OrderListInterface> {
             getView().showProgressDialog(false, "");
             MyRetrofit.get(fragment.getContext()).create(StoreOrderApi.class)
                     .cancleShopOrder(map)
-                    .compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                    .compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<Other>() {
@@ -180,7 +181,7 @@ public class OrderListPresenter extends BasePresenter<OrderListInterface> {
             getView().showProgressDialog(false, "");
             MyRetrofit.get(fragment.getContext()).create(StoreOrderApi.class)
                     .confirmShopOrder(map)
-                    .compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                    .compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<Other>() {
@@ -220,7 +221,7 @@ public class OrderListPresenter extends BasePresenter<OrderListInterface> {
             getView().showProgressDialog(false, "");
             MyRetrofit.get(fragment.getContext()).create(StoreOrderApi.class)
                     .finishShopOrder(map)
-                    .compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                    .compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<Other>() {

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.base.BaseActivity;
@@ -205,7 +206,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             map.put("repassword", password);
 
             MyRetrofit.get(this).create(UserApi.class).updatePassword(map)
-                    .compose(this.<ResultModel<Other>>bindToLifecycle())
+                    .compose(this.<Result<ResultModel<Other>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<Other>() {
@@ -250,7 +251,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             map.put("mobile",phone);
             map.put("type",type+"");
             MyRetrofit.get(this).create(UserApi.class).getVerify(map)
-                    .compose(this.<ResultModel<Other>>bindToLifecycle())
+                    .compose(this.<Result<ResultModel<Other>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<Other>() {
@@ -366,7 +367,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 dismissPop(lp);
             }
         });
-        mPopupWindow.showAtLocation(findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dimming is applied after the popup is shown and undone only in dismissPop.
         lp.alpha = 0.3f;
         getWindow().setAttributes(lp);

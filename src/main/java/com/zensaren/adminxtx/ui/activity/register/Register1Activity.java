@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.base.BaseActivity;
 import com.zensaren.adminxtx.entity.Domain;
@@ -207,7 +208,7 @@ public class Register1Activity extends BaseActivity {
                 dismissPop(lp);
             }
         });
-        mPopupWindow.showAtLocation(findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         lp.alpha = 0.3f;
         getWindow().setAttributes(lp);
         // Touches on the content view itself close the popup without consuming the event.
@@ -272,7 +273,7 @@ public class Register1Activity extends BaseActivity {
             map.put("mobile",phone);
             map.put("type",type+"");
             MyRetrofit.get(this).create(UserApi.class).getVerify(map)
-                    .compose(this.<ResultModel<Other>>bindToLifecycle())
+                    .compose(this.<Result<ResultModel<Other>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<Other>() {

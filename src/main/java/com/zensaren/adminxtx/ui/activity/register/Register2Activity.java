@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.base.BaseActivity;
 import com.zensaren.adminxtx.entity.Other;
@@ -110,7 +111,7 @@ public class Register2Activity extends BaseActivity {
         map.put("type", type + "");
         // bindToLifecycle drops the response once the activity is gone. The request runs on io and
         // the callbacks run on the main thread.
-        MyRetrofit.get(this).create(UserApi.class).checkVerify(map).compose(this.<ResultModel<Other>>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyConsumer<Other>() {
+        MyRetrofit.get(this).create(UserApi.class).checkVerify(map).compose(this.<Result<ResultModel<Other>>>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyConsumer<Other>() {
             @Override
             public void onSucceed(ResultModel<Other> other) {
                 if (other == null) {
@@ -148,7 +149,7 @@ public class Register2Activity extends BaseActivity {
         // agree is always sent as "1" on resend.
         map.put("agree", "1");
         map.put("type", type + "");
-        MyRetrofit.get(this).create(UserApi.class).getVerify(map).compose(this.<ResultModel<Other>>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyConsumer<Other>() {
+        MyRetrofit.get(this).create(UserApi.class).getVerify(map).compose(this.<Result<ResultModel<Other>>>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyConsumer<Other>() {
             @Override
             public void onSucceed(ResultModel<Other> other) {
                 if (other == null) {

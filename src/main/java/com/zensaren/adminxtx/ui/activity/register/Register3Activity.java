@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.base.ActivityManager;
@@ -108,7 +109,7 @@ public class Register3Activity extends BaseActivity {
         map.put("repassword", pwd);
         map.put("mobile", phone);
         map.put("verify", verify);
-        MyRetrofit.get(this).create(UserApi.class).regBusiness(map).compose(this.<ResultModel<Bean>>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyConsumer<Bean>() {
+        MyRetrofit.get(this).create(UserApi.class).regBusiness(map).compose(this.<Result<ResultModel<Bean>>>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyConsumer<Bean>() {
             @Override
             public void onSucceed(ResultModel<Bean> bean) {
                 if (bean == null) {

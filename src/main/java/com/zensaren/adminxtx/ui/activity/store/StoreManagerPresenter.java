@@ -3,6 +3,7 @@ package com.zensaren.adminxtx.ui.activity.store;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.db.UserInfoDao;
 import com.zensaren.adminxtx.entity.Other;
@@ -46,7 +47,7 @@ public class StoreManagerPresenter extends BasePresenter<StoreManagerInterface> 
                 MyRetrofit.get(rxActivity)
                         .create(UserApi.class)
                         .userinfoByToken(map)
-                        .compose(rxActivity.<ResultModel<UserInfo>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<UserInfo>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<UserInfo>() {
@@ -121,7 +122,7 @@ public class StoreManagerPresenter extends BasePresenter<StoreManagerInterface> 
                 MyRetrofit.get(rxActivity)
                         .create(UserApi.class)
                         .editUserStoreInfo(map)
-                        .compose(rxActivity.<ResultModel<Other>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -189,7 +190,7 @@ public class StoreManagerPresenter extends BasePresenter<StoreManagerInterface> 
                 MyRetrofit.get(rxActivity)
                         .create(UserApi.class)
                         .uploadPic3(picture, token, tyep)
-                        .compose(rxActivity.<ResultModel<Other>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {

@@ -2,6 +2,7 @@ package com.zensaren.adminxtx.ui.activity.suona;
 
 import android.content.DialogInterface;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.entity.Other;
 import com.zensaren.adminxtx.entity.ResultModel;
@@ -44,7 +45,7 @@ public class SuonaPostPresenter extends BasePresenter<SuonaPostInterface> {
                 MyRetrofit.get(rxActivity)
                         .create(SuonaApi.class)
                         .editVillageNews(map)
-                        .compose(rxActivity.<ResultModel<Other>>bindToLifecycle())
+                        .compose(rxActivity.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {

@@ -2,6 +2,7 @@ package com.zensaren.adminxtx.ui.activity.jhb.fragment;
 
 import android.content.DialogInterface;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.entity.GoodsInfo;
 import com.zensaren.adminxtx.entity.Other;
@@ -129,7 +130,7 @@ public class GoodsPresenter extends BasePresenter<GoodsInterface> {
         // need.
         MyRetrofit.get(fragment.getContext()).create(GoodsApi.class)
                 .getGoodsList(map)
-                .compose(fragment.<ResultModel<GoodsInfo>>bindToLifecycle())
+                .compose(fragment.<Result<ResultModel<GoodsInfo>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
@@ -152,7 +153,7 @@ public class GoodsPresenter extends BasePresenter<GoodsInterface> {
                 map.put("token", MyApplication.getInstant().getToken());
                 MyRetrofit.get(fragment.getContext()).create(GoodsApi.class)
                         .addCart(map)
-                        .compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                        .compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -205,7 +206,7 @@ public class GoodsPresenter extends BasePresenter<GoodsInterface> {
                 map.put("token", MyApplication.getInstant().getToken());
                 MyRetrofit.get(fragment.getContext()).create(GoodsApi.class)
                         .addCart(map)
-                        .compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                        .compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -256,7 +257,7 @@ public class GoodsPresenter extends BasePresenter<GoodsInterface> {
                 map.put("token", MyApplication.getInstant().getToken());
                 MyRetrofit.get(fragment.getContext()).create(GoodsApi.class)
                         .addCart(map)
-                        .compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                        .compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -303,7 +304,7 @@ public class GoodsPresenter extends BasePresenter<GoodsInterface> {
                 map.put("token", MyApplication.getInstant().getToken());
                 MyRetrofit.get(fragment.getContext()).create(GoodsApi.class)
                         .delCartGoodsByGoodsId(map)
-                        .compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                        .compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {

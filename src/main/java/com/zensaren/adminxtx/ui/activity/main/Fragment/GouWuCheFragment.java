@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.entity.CartInfo;
@@ -101,7 +102,7 @@ public class GouWuCheFragment extends RxFragment {
         // The cart is fetched for the session token held by MyApplication.
         map.put("token", MyApplication.getInstant().getToken());
         MyRetrofit.get(rxFragment.getContext()).create(GoodsApi.class).getCartList(map)
-                .compose(rxFragment.<ResultModel<CartInfo>>bindToLifecycle())
+                .compose(rxFragment.<Result<ResultModel<CartInfo>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer<CartInfo>() {

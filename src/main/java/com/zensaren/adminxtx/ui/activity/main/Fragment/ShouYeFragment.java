@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,6 +30,7 @@ import android.widget.Toast;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bumptech.glide.Glide;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -240,6 +242,25 @@ public class ShouYeFragment extends RxFragment implements XRecyclerView.LoadingL
                     }
                 }
             });
+        }
+    }
+
+    public class NetworkImageHolderView implements Holder<SowingMap> {
+        ImageView imageView;
+
+        @Override
+        public View createView(Context context) {
+            imageView = new ImageView(context);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            return imageView;
+        }
+
+        @Override
+        public void UpdateUI(Context context, int position, SowingMap entity) {
+            // ad_code carries the banner image URL; ad_link is the page it opens.
+            if (entity != null && URLUtil.isNetworkUrl(entity.getAd_code())) {
+                Glide.with(context).load(entity.getAd_code()).into(imageView);
+            }
         }
     }
 
@@ -593,7 +614,7 @@ public class ShouYeFragment extends RxFragment implements XRecyclerView.LoadingL
 
         // The anchor is looked up in this fragment's own view, so it must contain
         // R.id.activity_home, and getView() must be non-null when the response arrives.
-        mPopupWindow.showAtLocation(getView().findViewById(R.id.activity_home),
+        mPopupWindow.showAtLocation((View) getView().findViewById(R.id.activity_home),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         lp.alpha = 0.3f;

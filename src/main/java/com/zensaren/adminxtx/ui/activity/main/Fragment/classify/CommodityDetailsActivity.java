@@ -31,6 +31,7 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bumptech.glide.Glide;
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.entity.$filter_spec;
@@ -184,7 +185,7 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApplication.getInstant().getToken());
         MyRetrofit.get(activity).create(GoodsApi.class).getGoodsNum(map)
-                .compose(activity.<ResultModel<Cart_num>>bindToLifecycle())
+                .compose(activity.<Result<ResultModel<Cart_num>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer<Cart_num>() {
 
@@ -230,7 +231,7 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
         map.put("token", MyApplication.getInstant().getToken());
         map.put("gid", Integer.toString(gid));
         MyRetrofit.get(activity).create(GoodsApi.class).getGoodsDetails(map)
-                .compose(activity.<ResultModel<HomePage>>bindToLifecycle())
+                .compose(activity.<Result<ResultModel<HomePage>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer<HomePage>() {
 
@@ -416,7 +417,7 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
         map.put("token", MyApplication.getInstant().getToken());
         map.put("gid", Integer.toString(gid));
         MyRetrofit.get(activity).create(GoodsApi.class).getGoodsSpec(map)
-                .compose(activity.<ResultModel<HomePage>>bindToLifecycle())
+                .compose(activity.<Result<ResultModel<HomePage>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer<HomePage>() {
 
@@ -464,7 +465,7 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
             }
         });
 
-        mPopWindow.showAtLocation(findViewById(R.id.activity_home),
+        mPopWindow.showAtLocation((View) findViewById(R.id.activity_home),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // The activity window is dimmed to 0.8 while the popup shows. dismissPop restores it.
@@ -842,7 +843,7 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
         map.put("goodsSpec", Specification);
         map.put("token", MyApplication.getInstant().getToken());
         MyRetrofit.get(activity).create(GoodsApi.class).addCart(map)
-                .compose(activity.<ResultModel<Other>>bindToLifecycle())
+                .compose(activity.<Result<ResultModel<Other>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer<Other>() {
 

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.entity.CartInfo;
@@ -251,7 +252,7 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
         Map<String, String> params = new HashMap<>();
         params.put("token", MyApplication.getInstant().getToken());
         MyRetrofit.get(rxActivity).create(UserApi.class).getUserDefaultAddress(params)
-                .compose(rxActivity.<ResultModel<JhbAddress>>bindToLifecycle())
+                .compose(rxActivity.<Result<ResultModel<JhbAddress>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer<JhbAddress>() {
@@ -432,7 +433,7 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
             }
         });
         // Anchored to the root of this screen's own layout and shown at the bottom edge.
-        mPopWindow.showAtLocation(findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //背景变暗
         lp.alpha = 0.8f;
         getWindow().setAttributes(lp);
@@ -556,7 +557,7 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
         // Always sent, as an empty string when nothing was typed.
         params.put("msg", StringUtils.nullStrToEmpty(etLeaveWord.getText().toString()));//留言
         MyRetrofit.get(rxActivity).create(OrderApi.class).addOrder(params)
-                .compose(rxActivity.<ResultModel<Other>>bindToLifecycle())
+                .compose(rxActivity.<Result<ResultModel<Other>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer<Other>() {
@@ -647,7 +648,7 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
         }
         params.put("msg", StringUtils.nullStrToEmpty(etLeaveWord.getText().toString()));//留言
         MyRetrofit.get(rxActivity).create(OrderApi.class).immediatelyAddOrder(params)
-                .compose(rxActivity.<ResultModel<Other>>bindToLifecycle())
+                .compose(rxActivity.<Result<ResultModel<Other>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer<Other>() {

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.entity.$filter_spec;
@@ -172,7 +173,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                     .get(activity)
                     .create(GoodsApi.class)
                     .getGoodsNum(map)
-                    .compose(activity.<ResultModel<Cart_num>>bindToLifecycle())
+                    .compose(activity.<Result<ResultModel<Cart_num>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<Cart_num>() {
@@ -223,7 +224,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                     .get(activity)
                     .create(GoodsApi.class)
                     .getGoodsList(map)
-                    .compose(activity.<ResultModel<GoodsInfo>>bindToLifecycle())
+                    .compose(activity.<Result<ResultModel<GoodsInfo>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<GoodsInfo>() {
@@ -331,7 +332,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                     .get(activity)
                     .create(GoodsApi.class)
                     .getGoodsSpec(map)
-                    .compose(activity.<ResultModel<HomePage>>bindToLifecycle())
+                    .compose(activity.<Result<ResultModel<HomePage>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<HomePage>() {
@@ -390,7 +391,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
 
         });
 
-        mPopWindow.showAtLocation(findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // Dims the activity window behind the popup; dismissPop sets alpha back to 1.0.
         layoutParams.alpha = 0.80f;
@@ -936,7 +937,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                     .get(activity)
                     .create(GoodsApi.class)
                     .addCart(map)
-                    .compose(activity.<ResultModel<Other>>bindToLifecycle())
+                    .compose(activity.<Result<ResultModel<Other>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<Other>() {

@@ -2,6 +2,7 @@ package com.zensaren.adminxtx.ui.activity.main.Fragment.classify;
 
 import android.content.DialogInterface;
 
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.entity.GoodsInfo;
 import com.zensaren.adminxtx.entity.Other;
@@ -119,7 +120,7 @@ public class ProductListPresenter extends BasePresenter<ProductListInterface> {
         // The call runs on io, and the callbacks run on the main thread, where the view is
         // touched.
         MyRetrofit.get(activity).create(GoodsApi.class).getGoodsList( maps)
-                .compose(activity.<ResultModel<GoodsInfo>>bindToLifecycle())
+                .compose(activity.<Result<ResultModel<GoodsInfo>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(myConsumer);
@@ -142,7 +143,7 @@ public class ProductListPresenter extends BasePresenter<ProductListInterface> {
                 MyRetrofit.get(fragment.getContext())
                         .create(GoodsApi.class)
                         .addCart(maps)
-                        .compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                        .compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -195,7 +196,7 @@ public class ProductListPresenter extends BasePresenter<ProductListInterface> {
                 MyRetrofit.get(fragment.getContext())
                         .create(GoodsApi.class)
                         .addCart(maps)
-                        .compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                        .compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -242,7 +243,7 @@ public class ProductListPresenter extends BasePresenter<ProductListInterface> {
                 MyRetrofit.get(fragment.getContext())
                         .create(GoodsApi.class)
                         .addCart(maps)
-                        .compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                        .compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {
@@ -286,7 +287,7 @@ public class ProductListPresenter extends BasePresenter<ProductListInterface> {
                 MyRetrofit.get(fragment.getContext())
                         .create(GoodsApi.class)
                         .delCartGoodsByGoodsId(maps)
-                        .compose(fragment.<ResultModel<Other>>bindToLifecycle())
+                        .compose(fragment.<Result<ResultModel<Other>>>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MyConsumer<Other>() {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.entity.Article;
@@ -88,7 +89,7 @@ public class NoticeActivity extends RxAppCompatActivity implements View.OnClickL
         MyRetrofit.get(activity)
                 .create(NoticeApi.class)
                 .getVillageNewss(maps)
-                .compose(activity.<ResultModel<Article>>bindToLifecycle())
+                .compose(activity.<Result<ResultModel<Article>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer<Article>() {

@@ -407,7 +407,7 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
         });
         // The anchor view only provides the window. The popup sits at the bottom, centred
         // horizontally, with no offset.
-        mPopWindow.showAtLocation(findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         lp.alpha = 0.8f;
         getWindow().setAttributes(lp);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.entity.Expense;
@@ -103,7 +104,7 @@ public class ExpenseActivity extends RxAppCompatActivity implements XRecyclerVie
             map.put("page",String.valueOf(page));
             MyRetrofit.get(rxActivity).create(UserApi.class)
                     .expenseRecordList(map)
-                    .compose(rxActivity.<ResultModel<Expense>>bindToLifecycle())
+                    .compose(rxActivity.<Result<ResultModel<Expense>>>bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<Expense>(){
@@ -194,7 +195,7 @@ public class ExpenseActivity extends RxAppCompatActivity implements XRecyclerVie
         MyRetrofit.get(activity)
                 .create(UserApi.class)
                 .getUserMoney(map)
-                .compose(activity.<ResultModel<UserMoney>>bindToLifecycle())
+                .compose(activity.<Result<ResultModel<UserMoney>>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyConsumer<UserMoney>() {
