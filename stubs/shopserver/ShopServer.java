@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -346,8 +347,9 @@ public class ShopServer {
 
     private Map<String, Object> expenses(Map<String, String> p) {
         User u = user(p);
-        List<Expense> mine = d.expenses.stream().filter(e -> e.user_id == u.user_id)
-                .sorted(Comparator.comparingInt((Expense e) -> e.change_time).reversed()).collect(Collectors.toList());
+        List<Expense> mine = d.expenses.stream().filter(e -> e.user_id == u.user_id).collect(Collectors.toList());
+        Collections.reverse(mine);
+        mine.sort(Comparator.comparingInt((Expense e) -> e.change_time).reversed());
         return list(page(mine, p, "page", "size").stream().map(e -> m("order_sn", e.order_sn,
                 "order_id", e.order_id, "desc", e.desc, "change_time", e.change_time, "pay_points", 0,
                 "user_money", money(e.user_money), "frozen_money", money(e.frozen_money))).collect(Collectors.toList()));

@@ -248,8 +248,9 @@ public class XRecyclerView extends RecyclerView {
                 || noMore || refreshing || !(getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
+        // Outer position inner.getItemCount() is the last user row (the footer has no height).
         int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-        if (last >= wrap.getItemCount() - 1 && inner.getItemCount() > 0) {
+        if (inner.getItemCount() > 0 && last >= inner.getItemCount()) {
             loadingMore = true;
             footer.setText("正在加载...");
             footer.setVisibility(VISIBLE);
