@@ -1,6 +1,7 @@
 package com.zensaren.adminxtx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,7 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -176,13 +181,63 @@ public class StoreAdminTest extends AppTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         Intent dial = nextIntent();
         assertEquals("tel:13700000001", dial.getDataString());
+    }
 
+    /** Slip mended: the search screen's list, added outside a ViewPager, loaded only on the first search. */
+    @Test
+    public void orderSearchListsAllOrdersOnOpenThenFilters() {
+        MainActivity main = mine();
+        click(main, R.id.reDDGL);
+        OrderManagerActivity om = next(OrderManagerActivity.class);
         click(om, R.id.header_search_layout);
         OrderSearchAcitivity search = next(OrderSearchAcitivity.class);
         waitUntil("all orders", () -> orders(search, -1).size() == 4);
         type(search, R.id.header_search_input, "李四");
         ((EditText) search.findViewById(R.id.header_search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("found", () -> orders(search, -1).equals(Arrays.asList("S202501050002")));
+    }
+
+    @Test
+    public void orderChangedElsewhereIsRefusedAndCancelledConfirmSendsNothing() throws Exception {
+        MainActivity main = mine();
+        click(main, R.id.reDDGL);
+        OrderManagerActivity om = next(OrderManagerActivity.class);
+        waitUntil("new orders", () -> orders(om, 0).equals(Arrays.asList("S202501060001")));
+
+        orderRow(om, 0, "S202501060001").findViewById(R.id.order_status_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        // Another device accepts it meanwhile.
+        post("api/order/confirmShopOrder", "orderId=1");
+        orderRow(om, 0, "S202501060001").findViewById(R.id.order_status_take).performClick();
+        confirm();
+        waitUntil("refused", () -> "订单状态已改变，请刷新".equals(toast()));
+        assertEquals(Arrays.asList("S202501060001"), orders(om, 0));
+    }
+
+    @Test
+    public void storeRowsDoNothingForAnUnexaminedOwner() {
+        MainActivity main = mine("13800000002", "123456");
+        for (int id : new int[]{R.id.reDPGL, R.id.reDDGL, R.id.reSPGL, R.id.reCLB}) click(main, id);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) assertNull(started.getComponent());
+    }
+
+    @Test
+    public void emptyStoreNameIsRefusedBeforeSending() {
+        MainActivity main = mine();
+        click(main, R.id.reDPGL);
+        StoreManagerActivity store = next(StoreManagerActivity.class);
+        waitUntil("store info", () -> text(store, R.id.tvShopName).equals("幸福便利店"));
+        click(store, R.id.rlShopName);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etMes)).setText("");
+        edit.findViewById(R.id.btnOk).performClick();
+        assertEquals("店铺名称不能为空", toast());
+        store.finish();
+        click(main, R.id.reDPGL);
+        StoreManagerActivity again = next(StoreManagerActivity.class);
+        waitUntil("reloaded", () -> text(again, R.id.tvShopName).equals("幸福便利店"));
     }
 
     @Test
@@ -221,11 +276,10 @@ public class StoreAdminTest extends AppTest {
 
     @Test
     public void supermarketVerifyOpensAndPicksItsImage() throws Exception {
-        mine();
         picture("licence.png");
         SupermarketVerifyActivity verify = Robolectric.buildActivity(SupermarketVerifyActivity.class,
                 new Intent(app, SupermarketVerifyActivity.class)).setup().get();
-        assertEquals("超市验证", text(verify, R.id.header_title));
+        assertEquals("超市认证", text(verify, R.id.header_title));
         click(verify, R.id.llYYZZ);
         ImageGridActivity picker = next(ImageGridActivity.class);
         find(picker.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
@@ -235,10 +289,22 @@ public class StoreAdminTest extends AppTest {
 
     /** Logs in as the store owner and opens the 我的 tab. */
     private MainActivity mine() {
-        MainActivity main = login("13800000001", "123456");
+        return mine("13800000001", "123456");
+    }
+
+    private MainActivity mine(String phone, String password) {
+        MainActivity main = login(phone, password);
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
         waitUntil("the 我的 tab", () -> main.findViewById(R.id.reDPGL) != null);
         return main;
+    }
+
+    /** A form POST to the server as the logged-in user (another device's action). */
+    private void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write((form + "&token=" + MyApplication.getInstant().getToken()).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 
     /** A small PNG in the device's Pictures folder. */
@@ -316,9 +382,9 @@ public class StoreAdminTest extends AppTest {
 
     private static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
                 if (v != null) return v;
             }
         }

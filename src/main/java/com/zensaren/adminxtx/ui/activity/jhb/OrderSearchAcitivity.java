@@ -84,6 +84,8 @@ public class OrderSearchAcitivity extends RxAppCompatActivity implements JhbMain
             b.putInt("status", -1);
             b.putString("searchKey", "");
             orderListFragment.setArguments(b);
+            // No ViewPager marks it visible here, and it loads only once visible.
+            orderListFragment.setUserVisibleHint(true);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.jhb_mian_content, orderListFragment)
                     .commit();
