@@ -148,7 +148,10 @@ public class LoginActivity extends MVPBaseActivity<LoginViewInterface, LoginPres
                                 String saved = PreferenceUtils.getPrefString(LoginActivity.this, "Domain", "");
                                 Domain selected = domains.get(0);
                                 for (Domain d : domains) {
-                                    if (saved.equals(d.getDomain())) selected = d;
+                                    if (saved.equals(d.getDomain())) {
+                                        selected = d;
+                                        break;
+                                    }
                                 }
                                 tvRegion.setText(selected.getArea());
                                 URLDomain = selected.getDomain();

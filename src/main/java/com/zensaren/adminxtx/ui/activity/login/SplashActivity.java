@@ -54,7 +54,9 @@ public class SplashActivity extends MVPBaseActivity<SplashViewInterface, SplashP
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
-        // The token check decides whether openLoginView or openMainView runs.
+        // The saved domain is applied first, so the token check goes to the saved server; the
+        // check decides whether openLoginView or openMainView runs.
+        MyRetrofit.setDomain(PreferenceUtils.getPrefString(this, "Domain", MyRetrofit.GANK_URL));
         mPresenter.verifyToken(this);
     }
 

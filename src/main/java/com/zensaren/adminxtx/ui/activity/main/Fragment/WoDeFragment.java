@@ -19,6 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.ui.activity.account.AccountManagerActivity;
+import com.zensaren.adminxtx.ui.activity.account.SettingActivity;
 import com.zensaren.adminxtx.ui.activity.goods.CommodityManagerActivity;
 import com.zensaren.adminxtx.ui.activity.main.Fragment.order.ExpenseActivity;
 import com.zensaren.adminxtx.ui.activity.main.Fragment.order.OrderActivity;
@@ -150,6 +151,9 @@ public class WoDeFragment extends RxFragment implements View.OnClickListener {
                 break;
             case R.id.r1User:
                 startActivity(new Intent(getActivity(), AccountManagerActivity.class));
+                break;
+            case R.id.ivSet:
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.reDPGL:
                 // Store, order, goods and notice rows open only when getPass_examine() is exactly
