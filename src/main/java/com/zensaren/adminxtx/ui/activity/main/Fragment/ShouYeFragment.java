@@ -122,9 +122,6 @@ public class ShouYeFragment extends RxFragment implements XRecyclerView.LoadingL
     @Override
     public void onStart() {
         super.onStart();
-        // Set to -1 so the next bottom-of-scroll increment gives page 0. With page 0,
-        // setBottomCommodity clears the list before appending.
-        page = -1;
     }
 
     /**

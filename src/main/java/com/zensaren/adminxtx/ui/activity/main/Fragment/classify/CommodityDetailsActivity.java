@@ -547,6 +547,7 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
                     Log.e(TAG, Specification);
                     //切换图片
                     keys = key;
+                    filter_specs = spec.get(lists.get(position));
                     imageID = id;
                     setImage();
                     values.clear();
@@ -660,7 +661,7 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
                 }
             }
         });
-        // 保存最后一个规格分组的数据，用于切换图片
+        // 保存最后一个规格分组的数据；点选时换成所点分组的数据，用于切换图片
         for (int i = 0; i < spec.size(); i++) {
             filter_specs = spec.get(lists.get(i));
         }
@@ -687,7 +688,7 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
         // Nothing happens while imageID still holds its initial 333, so the main image stays until
         // an option is picked.
         if (imageID != 333) {
-            // imageID comes from the adapter callback and must be a valid index into filter_specs.
+            // imageID comes from the adapter callback and indexes the tapped group's filter_specs.
             // A null src falls back to the original image saved when the popup opened.
             if (filter_specs.get(imageID).getSrc() != null) {
                 Glide.with(this).load(filter_specs.get(imageID).getSrc()).into(ivGoodsImage);

@@ -492,6 +492,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                     // Assigns the String field, not the local list named keys in showPopupWindow.
                     ProductListActivity.this.keys = key;
 
+                    filter_specs = spec.get(keys.get(position));
                     imageID = imageiD;
                     setImage();
                     setAttribute(ProductListActivity.this.keys, position);

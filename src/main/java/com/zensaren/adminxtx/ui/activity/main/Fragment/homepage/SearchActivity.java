@@ -352,6 +352,9 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
                                 // selected option values.
                                 spec = resultModel.getObject().get$filter_spec();
                                 price = resultModel.getObject().getSpec_goods_price();
+                                lists.clear();
+                                map.clear();
+                                Specification = "";
                                 showPopupWindow(activity, goodsInfo);
                             } else {
                                 Toast.makeText(activity, resultModel.getMessage(), Toast.LENGTH_SHORT).show();
@@ -482,7 +485,8 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
                     Log.e(TAG, key);
                     Log.e(TAG, value);
                     keys = key;
-                    // The tapped option's index picks its image from filter_specs in setImage.
+                    // The tapped option's index picks its image from its own row's options.
+                    filter_specs = spec.get(lists.get(fatherIndex));
                     imageID = num;
                     list.clear();
                     //设置图片
@@ -540,9 +544,8 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
             }
         });
 
-        // This leaves filter_specs holding the options of the last spec name in lists. With two
-        // spec names it ends as spec.get(lists.get(1)), and setImage indexes imageID into that
-        // list.
+        // This leaves filter_specs holding the options of the last spec name in lists, until a
+        // tap sets the tapped row's options.
         for (int i = 0; i < spec.size(); i++) {
             filter_specs = spec.get(lists.get(i));
         }
@@ -636,8 +639,8 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
     String Specification = "";
     private int amount = 1;
     /**
-     * goods_num is the stock cap used by the stepper and by add and buy. It is set from goodsInfo
-     * only for goods without specs.
+     * goods_num is the stock cap used by the stepper and by add and buy: goodsInfo's stock for
+     * goods without specs, the chosen spec's stock otherwise.
      */
     int goods_num = 0;
 
@@ -749,6 +752,7 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
                         tvInventory.setText("库存" + String.valueOf(price.get(keys.get(0)).getStore_count()) + "件");
                         tvSpecification.setText("已选择" + price.get(keys.get(0)).getKey_name());
                         Specification = price.get(keys.get(0)).getKey();
+                        goods_num = price.get(keys.get(0)).getStore_count();
                         key1 = "";  //重置
                         keys.clear();
                         list.clear();
