@@ -87,7 +87,7 @@ public class Updater {
                     });
         } else {
             try {
-                File file = new File(Environment.getExternalStorageDirectory(), "nsxtx_V" + AppUtils.getVersionCode(content) + "_release.apk");
+                File file = new File(Environment.getExternalStorageDirectory(), "nsxtx_V" + AppUtils.getVersionName(content) + "_release.apk");
                 if (file.exists()) {
                     file.delete();
                 }

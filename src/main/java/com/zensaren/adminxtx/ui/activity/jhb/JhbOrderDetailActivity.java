@@ -314,10 +314,8 @@ public class JhbOrderDetailActivity extends MVPBaseActivity<JhbOrderDetailInterf
             //去结算，支付
 
             Intent intent = new Intent(JhbOrderDetailActivity.this, PayWayActivity.class);
-            // The id is passed as a String extra, so the pay screen must read it with
-            // getStringExtra. The amount sent is total_amount, not the order_amount shown on this
-            // screen.
-            intent.putExtra("orderId", orderId + "");
+            // The amount sent is total_amount, not the order_amount shown on this screen.
+            intent.putExtra("orderId", orderId);
             intent.putExtra("orderSn", orderInfo.getOrder_sn());
             intent.putExtra("totalMoney", orderInfo.getTotal_amount());
             // Request code 1 is the one checked in onActivityResult.

@@ -1,7 +1,9 @@
 package com.zensaren.adminxtx.ui.activity.main;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -55,6 +57,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     CartInfo cart = new CartInfo();
 
+    // JpushReceiver sends this when a notice is pushed: the home tab reloads its notices.
+    BroadcastReceiver refreshNoticeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            shouYeFragment.getData(shouYeFragment);
+        }
+    };
 
     @Override
     protected int getContentViewResId() {
@@ -84,6 +93,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // mCurrFragment is still null here, so this only adds the home fragment and hides nothing.
         switchFragment(mCurrFragment, shouYeFragment, "shouYeFragment");
         ActivityStack.getInstance().addActivity(this);
+        registerReceiver(refreshNoticeReceiver, new IntentFilter("com.zensaren.adminxtx.ui.MainActivity.refreshNotice"));
         checkAppNewVersion(MainActivity.this);
     }
 
@@ -152,6 +162,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(refreshNoticeReceiver);
         mCurrFragment = null;
     }
 

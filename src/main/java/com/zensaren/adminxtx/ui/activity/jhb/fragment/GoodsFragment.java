@@ -449,7 +449,11 @@ public class GoodsFragment extends MVPBaseFragment<GoodsInterface, GoodsPresente
         public
         @NonNull
         List getPreloadItems(int position) {
-            GoodsInfo info = listData.get(position);
+            // Positions are the list's: the refresh header is 0 and the footer follows the goods.
+            if (position < 1 || position > listData.size()) {
+                return Collections.emptyList();
+            }
+            GoodsInfo info = listData.get(position - 1);
             String url = info.getOriginal_img();
             // Asks for a 300-px-wide thumbnail of the original image. Glide keys its cache by this
             // string, so preloading only pays off if the list loads the same URL.
