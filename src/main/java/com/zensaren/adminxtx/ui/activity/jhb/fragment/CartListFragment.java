@@ -104,6 +104,16 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Back from a checkout: the order took the selected goods out of the cart.
+        if (refresh) {
+            refresh = false;
+            onRefresh();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
@@ -431,9 +441,7 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
 
                         Double totalPrice = Double.valueOf(tvTotal.getText().toString());
 
-                        // A current total of 1 or less is replaced rather than added to: 0.00 or
-                        // 0.50 plus a 7.00 row shows 7.00.
-                        if (totalPrice > 1) {
+                        if (totalPrice > 0) {
 
                             tvTotal.setText(DoubleUtil.round(tempPrice + totalPrice, 2).toString());
 

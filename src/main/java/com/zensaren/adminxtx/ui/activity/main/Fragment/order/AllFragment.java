@@ -79,6 +79,12 @@ public class AllFragment extends MVPBaseFragment<JhbOrderListInterface, JhbOrder
     }
 
     @Override
+    public void onDestroy() {
+        getContext().unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // onAttach runs before onCreate and view creation, so the type is set before the first

@@ -57,6 +57,12 @@ public class ObligationFragment extends MVPBaseFragment<JhbOrderListInterface,Jh
     }
 
     @Override
+    public void onDestroy() {
+        getContext().unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The type is fixed at 1 and sent with every list request.

@@ -90,6 +90,12 @@ public class ReceivingFragment extends MVPBaseFragment<JhbOrderListInterface, Jh
     }
 
     @Override
+    public void onDetach() {
+        getContext().unregisterReceiver(receiver);
+        super.onDetach();
+    }
+
+    @Override
     protected void initView(Bundle savedInstanceState) {
         ivEmpty.setImageResource(R.drawable.ic_def_order);
         tvEmpty.setText("您还没有相关订单~");
