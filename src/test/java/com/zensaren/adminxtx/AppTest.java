@@ -67,8 +67,8 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits until the app starts an activity of this class, then creates and shows it. */
-    protected <T extends Activity> T next(Class<T> cls) {
+    /** Waits until the app starts an activity of this class and returns its intent. */
+    protected Intent started(Class<?> cls) {
         Intent[] found = new Intent[1];
         waitUntil(cls.getSimpleName() + " to start", () -> {
             Intent i;
@@ -80,7 +80,12 @@ public abstract class AppTest {
             }
             return false;
         });
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
+        return found[0];
+    }
+
+    /** Waits until the app starts an activity of this class, then creates and shows it. */
+    protected <T extends Activity> T next(Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
     }
 
     /** The intent the app started next, of any kind (dialer, installer ...). */

@@ -470,17 +470,6 @@ public class OrderingTest extends AppTest {
     }
 
     private <T extends Activity> ActivityController<T> nextController(Class<T> cls) {
-        Intent[] found = new Intent[1];
-        waitUntil(cls.getSimpleName() + " to start", () -> {
-            Intent i;
-            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(cls, found[0]).setup();
+        return Robolectric.buildActivity(cls, started(cls)).setup();
     }
 }

@@ -372,22 +372,6 @@ public class ShoppingTest extends AppTest {
         ShadowToast.reset();
     }
 
-    /** Waits until the app starts cls and returns its intent, without building the screen. */
-    private Intent started(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitUntil(cls.getSimpleName() + " to start", () -> {
-            Intent i;
-            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     /** Lets the screens' 500 ms double-tap guards pass. */
     private static void sleep(long ms) {
         try {
