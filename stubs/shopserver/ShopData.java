@@ -4,8 +4,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The shop server's state. Gson fills it from seed.json (field names as in the file); the server
- * then changes it in memory only. Ids below 1000 come from the seed, new ones from 1001 up.
+ * The shop server stand-in's state. Gson fills it from seed.json (field names as in the file);
+ * the server then changes it in memory only. Ids below 1000 come from the seed, new ones from
+ * 1001 up.
  */
 class ShopData {
     List<String> areas;
