@@ -212,7 +212,7 @@ public class AccountTest extends AppTest {
         com.zensaren.adminxtx.ui.activity.account.ForgetPasswordActivity sms =
                 next(com.zensaren.adminxtx.ui.activity.account.ForgetPasswordActivity.class);
         click(sms, R.id.btnCode);
-        waitUntil("the code", () -> server.lastCode("13800000002") != null);
+        waitUntil("the code", () -> text(sms, R.id.phone).startsWith("验证码已发送"));
         assertEquals("验证码已发送至138****0002请注意查收！", text(sms, R.id.phone));
         type(sms, R.id.etInput, server.lastCode("13800000002"));
         click(sms, R.id.btnNextStep);
