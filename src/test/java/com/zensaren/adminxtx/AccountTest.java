@@ -134,7 +134,7 @@ public class AccountTest extends AppTest {
         waitUntil("regions", () -> text(reset, R.id.tvRegion).length() > 0);
         type(reset, R.id.etPhone, "13800000003");
         click(reset, R.id.tvAgen);
-        waitUntil("the code", () -> server.lastCode("13800000003") != null);
+        waitUntil("the code", () -> "验证码已发送，请注意查收".equals(toast()));
         type(reset, R.id.etVerify, server.lastCode("13800000003"));
         type(reset, R.id.etPassword, "777777");
         type(reset, R.id.etPassword2, "777777");

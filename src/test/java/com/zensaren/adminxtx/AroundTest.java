@@ -154,10 +154,12 @@ public class AroundTest extends AppTest {
         waitUntil("Alipay answers unpaid", () -> "支付宝支付不可用，订单未支付".equals(toast()));
 
         // WeChat is not installed: its SDK gets the server's prepay order and nothing opens.
-        Thread.sleep(400); // the pay button drops taps within 300 ms
         click(pay, R.id.pay_wx_layout);
-        click(pay, R.id.pay_way_submit);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The pay button drops taps within 300 ms of the last one: tap until one is taken.
+        waitUntil("the pay request", () -> {
+            click(pay, R.id.pay_way_submit);
+            return ShadowDialog.getLatestDialog().isShowing();
+        });
         waitUntil("prepay order", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("支付宝支付不可用，订单未支付", toast());
         assertFalse(pay.isFinishing());

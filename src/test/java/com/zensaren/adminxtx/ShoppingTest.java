@@ -236,6 +236,7 @@ public class ShoppingTest extends AppTest {
         row(grid, 1).findViewById(R.id.llItem).performClick();
         ProductListActivity list = next(ProductListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recyclerview);
+        waitUntil("goods", () -> row(rv, 2) != null);
         row(rv, 2).findViewById(R.id.ivGoodsAdd).performClick();
         refused(R.id.btnAdd, "请选择商品规格！", "51", "库存不足！");
 
@@ -265,6 +266,7 @@ public class ShoppingTest extends AppTest {
 
         bannerPage(main, 1).performClick();
         ProductListActivity fruit = next(ProductListActivity.class);
+        waitUntil("fruit", () -> row(fruit.findViewById(R.id.recyclerview), 1) != null);
         row(fruit.findViewById(R.id.recyclerview), 1).findViewById(R.id.ivGoodsAdd).performClick();
         twentyJin();
 

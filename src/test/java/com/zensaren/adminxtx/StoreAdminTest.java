@@ -105,6 +105,7 @@ public class StoreAdminTest extends AppTest {
         waitUntil("drinks only", () -> goods(cm, 1).equals(Arrays.asList("矿泉水 24瓶")));
         click(cm, R.id.commodity_manager_switch_category);
         row(cm.findViewById(R.id.commodity_manager_category_layout), 0).performClick();
+        waitUntil("all goods", () -> goods(cm, 1).size() == 2);
 
         EditText search = cm.findViewById(R.id.commodity_manager_search_input);
         search.setText("白菜");
