@@ -32,6 +32,7 @@ import com.zensaren.adminxtx.ui.activity.login.LoginActivity;
 import com.zensaren.adminxtx.ui.activity.main.Fragment.classify.CommodityDetailsActivity;
 import com.zensaren.adminxtx.ui.activity.main.Fragment.classify.OrderDetailsActivity;
 import com.zensaren.adminxtx.ui.activity.main.Fragment.classify.SubmittedActivity;
+import com.zensaren.adminxtx.ui.activity.main.Fragment.homepage.SearchActivity;
 import com.zensaren.adminxtx.ui.activity.main.Fragment.order.ExpenseActivity;
 import com.zensaren.adminxtx.ui.activity.main.Fragment.order.OrderActivity;
 import com.zensaren.adminxtx.ui.activity.main.Fragment.order.OrderSheetActivity;
@@ -306,6 +307,41 @@ public class OrderingTest extends AppTest {
         ForgetPasswordActivity set = next(ForgetPasswordActivity.class);
         assertEquals("设置鲜豆密码", text(set, R.id.tvTitle));
         assertEquals("请先设置支付密码", toast());
+    }
+
+    /** Buy now from the search with a spec: the goods-info order pays by balance and shows in My orders. */
+    @Test
+    public void searchBuyNowWithASpecPaysByBalance() {
+        MainActivity main = login("13800000001", "123456");
+        click(main, R.id.tvSearch);
+        SearchActivity search = next(SearchActivity.class);
+        type(search, R.id.header_search_input, "西红柿");
+        click(search, R.id.ivSouSuo);
+        View rv = search.findViewById(R.id.mRecyclerView);
+        waitUntil("the goods", () -> row(rv, 1) != null);
+        row(rv, 1).findViewById(R.id.ivGoodsAdd).performClick();
+        waitUntil("the spec popup", () -> popup() != null && row(popup(), 0) != null);
+        ((ViewGroup) row(popup(), 0).findViewById(R.id.goods_viewgroup)).getChildAt(0).performClick();
+        waitUntil("the spec", () -> text(popup(), R.id.tvInventory).equals("库存50件"));
+        ((TextView) popup().findViewById(R.id.et_good_num)).setText("2");
+        popup().findViewById(R.id.btnBuy).performClick();
+
+        OrderDetailsActivity confirm = next(OrderDetailsActivity.class);
+        waitUntil("the default address", () -> text(confirm, R.id.tvConsignee).equals("王店长"));
+        assertEquals("已选择规格:500g", text(confirm, R.id.tvSpecification));
+        assertEquals("￥9.6", text(confirm, R.id.Sum));
+        click(confirm, R.id.btnSubmit);
+        assertEquals("￥9.6", text(popup(), R.id.tvSum));
+        payPassword("666666");
+        SubmittedActivity done = next(SubmittedActivity.class);
+        assertEquals("9.6", text(done, R.id.tvMoney));
+        String sn = text(done, R.id.tvOrderSn);
+
+        tab(main, 3, "woDeFragment").findViewById(R.id.flCallHistory).performClick();
+        View list = orderList(next(OrderActivity.class), 0);
+        waitUntil("the new order", () -> row(list, 1) != null);
+        assertEquals("订单号：" + sn, text(row(list, 1), R.id.tvOrderNo));
+        assertEquals("合计：9.60", text(row(list, 1), R.id.tvOrderMoney));
     }
 
     // ---- slips
