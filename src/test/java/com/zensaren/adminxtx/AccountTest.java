@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.zensaren.adminxtx.db.UserInfoDao;
@@ -218,6 +219,10 @@ public class AccountTest extends AppTest {
         click(sms, R.id.btnNextStep);
         typePsd(next(com.zensaren.adminxtx.ui.activity.account.ForgetPasswordActivity.class), "135790");
         Activity confirm = next(com.zensaren.adminxtx.ui.activity.account.ForgetPasswordActivity.class);
+        typePsd(confirm, "135709");
+        waitUntil("the refusal", () -> "两次密码不一致".equals(toast()));
+        assertFalse(confirm.isFinishing());
+        confirm.findViewById(R.id.ppe_pwd).onCreateInputConnection(new EditorInfo()).deleteSurroundingText(6, 0);
         typePsd(confirm, "135790");
         waitUntil("the setting", confirm::isFinishing);
         assertEquals("支付密码设置成功", toast());

@@ -74,14 +74,15 @@ public class ForgetPasswordActivity extends RxAppCompatActivity implements View.
                 public void onFinish(String str) {
                     //获取编辑文本框中输入的密码****
                     paymentCode = ppe_pwd.getText();
-                    // Forwards the SMS code so the confirming step can send it. This instance
-                    // finishes, so Back does not return to the first entry.
-                    startActivity(new Intent(ForgetPasswordActivity.this, ForgetPasswordActivity.class).putExtra("id", 11).putExtra("verificationCode", verificationCode));
+                    // Forwards the SMS code and the first entry so the confirming step can send
+                    // both. This instance finishes, so Back does not return to the first entry.
+                    startActivity(new Intent(ForgetPasswordActivity.this, ForgetPasswordActivity.class).putExtra("id", 11).putExtra("verificationCode", verificationCode).putExtra("paymentCode", paymentCode));
                     finish();
                 }
             });
         } else if (id == 11) { //确认支付密码
             tvTitle.setText("设置鲜豆密码");
+            paymentCode = getIntent().getStringExtra("paymentCode");
             llModification = (LinearLayout) findViewById(R.id.llModification);
             llModification.setVisibility(View.VISIBLE);
             textView = (TextView) findViewById(R.id.textView);
@@ -92,7 +93,8 @@ public class ForgetPasswordActivity extends RxAppCompatActivity implements View.
                 @Override
                 public void onFinish(String str) {
                     String mPassword = ppe_pwd.getText();
-                    // The code comes from the extras and the password from this screen.
+                    // The code and the first entry come from the extras, the confirmation from
+                    // this screen.
                     changePassword(verificationCode, mPassword);
                 }
             });
@@ -125,8 +127,8 @@ public class ForgetPasswordActivity extends RxAppCompatActivity implements View.
         } else {
             map.put("smsNum", "");
         }
-        // Both fields carry the single password entered on the confirming screen.
-        map.put("p0", pwd);
+        // p0 is the first entry, p1 the confirmation; the server refuses them when they differ.
+        map.put("p0", paymentCode);
         map.put("p1", pwd);
         map.put("token", MyApplication.getInstant().getToken());
         MyRetrofit.get(this).create(UserApi.class)
