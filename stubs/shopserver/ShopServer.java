@@ -274,7 +274,7 @@ public class ShopServer {
         u.user_id = ++seq;
         u.mobile = mobile;
         u.password = s(p, "password");
-        u.store_name = u.store_head_img = u.store_location = "";
+        u.store_name = u.store_location = "";
         d.users.add(u);
         return ok("注册成功", m("data", userInfo(u, issue(u))));
     }

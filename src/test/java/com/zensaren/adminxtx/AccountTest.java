@@ -2,6 +2,7 @@ package com.zensaren.adminxtx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -231,7 +232,9 @@ public class AccountTest extends AppTest {
     @Test
     public void settingsOpenFromTheMineTabAndLeadToAccountManager() {
         MainActivity main = login("13800000002", "123456");
-        click(mine(main), R.id.ivSet);
+        // A store without a picture keeps the layout's head.
+        assertNotNull(((ImageView) mine(main).findViewById(R.id.ivHead)).getDrawable());
+        click(main, R.id.ivSet);
         SettingActivity settings = next(SettingActivity.class);
         assertEquals("设置", text(settings, R.id.header_title));
         click(settings, R.id.setting_account_manager);
