@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -374,6 +375,34 @@ public class OrderingTest extends AppTest {
         main.restart().resume();
         waitUntil("the cart reloaded", () -> row(cart, 1) != null && row(cart, 2) == null);
         assertEquals("大白菜", text(row(cart, 1), R.id.item_jhb_xtx_content_name));
+    }
+
+    /** Slip: delete or buy tapped before the cart had loaded threw. */
+    @Test
+    public void cartButtonsTappedBeforeTheCartLoadsAskForGoods() {
+        MainActivity main = login("13800000001", "123456");
+        View cart;
+        synchronized (server) { // the server answers nothing meanwhile
+            cart = tab(main, 2, "gouWuCheFragment");
+            cart.findViewById(R.id.jhb_jhc_buy).performClick();
+            assertEquals("请选择商品", toast());
+            cart.findViewById(R.id.header_right_label).performClick();
+            assertEquals("请选择商品", toast());
+        }
+        waitUntil("cart rows", () -> row(cart, 1) != null);
+    }
+
+    /** Slip: a row chosen by itself stayed chosen after leaving the screen while the total went to 0. */
+    @Test
+    public void cartLeftAndReopenedKeepsNoChoiceWithoutItsTotal() {
+        ActivityController<MainActivity> main = loginController();
+        View cart = cartTab(main.get());
+        row(cart, 1).findViewById(R.id.cbCheck).performClick();
+        assertEquals("5.0", text(cart, R.id.tvTotal));
+        main.pause().stop().restart().resume();
+        assertFalse(((CheckBox) row(cart, 1).findViewById(R.id.cbCheck)).isChecked());
+        row(cart, 1).findViewById(R.id.cbCheck).performClick();
+        assertEquals("5.0", text(cart, R.id.tvTotal));
     }
 
     /** Slip: order lists closed earlier still got order broadcasts, reaching a detached presenter. */

@@ -117,9 +117,17 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
     public void onStop() {
         super.onStop();
 
-        // Leaving the screen drops the selection total. If the box was checked, unchecking it here
-        // also runs the select-all listener.
+        // Leaving the screen drops the selection and its total. If the box was checked, unchecking
+        // it here also runs the select-all listener.
         jhb_jhc_select_all_check.setChecked(false);
+        if (listData != null) {
+            for (CartInfo cartInfo : listData) {
+                cartInfo.setSelected(false);
+            }
+        }
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         list.clear();
         tvTotal.setText("0.00");
     }
@@ -130,8 +138,8 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
     }
 
     /**
-     * goodsNum, goodsUnitPrice and start pass data from a +/- click to the handler. start 1 means
-     * add and 2 means minus.
+     * goodsNum, goodsUnitPrice and start pass data from a +/- click to setAttribute, which sends
+     * them on to the handler. start 1 means add and 2 means minus.
      */
     int goodsNum = 0;
 
@@ -309,8 +317,8 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
     MyTextMessageDialog myTextMessageDialog;
 
     /**
-     * Reuses one list instance in adapter order. mAdapter exists only after setGoodsList has run;
-     * before that this throws NullPointerException.
+     * Reuses one list instance in adapter order. Before setGoodsList has run there is no adapter,
+     * and the selection stays empty.
      */
     private void getSelectCartInfo() {
 
@@ -320,7 +328,7 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
             selectCartInfos.clear();
         }
 
-        if (mAdapter.getList() != null) {
+        if (mAdapter != null && mAdapter.getList() != null) {
             for (CartInfo cartInfo : mAdapter.getList()) {
                 if (cartInfo.isSelected()) {
                     selectCartInfos.add(cartInfo);
@@ -473,10 +481,11 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
     }
 
     /**
-     * Waits 100 ms on a background thread, then posts to the handler. Only the handler touches
-     * views; this thread never does.
+     * Waits 100 ms on a background thread, then posts to the handler this click's direction and
+     * price. Only the handler touches views; this thread never does.
      */
     private void setAttribute() {
+        final Message msg = handler.obtainMessage(start, goodsUnitPrice);
 
         new Thread() {
             @Override
@@ -484,7 +493,7 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
 
                 try {
                     Thread.sleep(100);
-                    handler2();
+                    handler2(msg);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -494,8 +503,8 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
 
     }
 
-    private void handler2() {
-        handler.sendEmptyMessage(1);
+    private void handler2(Message msg) {
+        handler.sendMessage(msg);
     }
 
 
@@ -507,14 +516,13 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
 
     /**
      * Bound to the looper of the thread that creates the fragment, so handleMessage runs where
-     * views may be touched. It reads start when the message arrives, not when it was sent, so two
-     * clicks within 100 ms both use the later value.
+     * views may be touched. Each message carries its click's direction (what) and price (obj).
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
-            switch (start) {
+            switch (msg.what) {
                 case 1:
                     if (!jhb_jhc_select_all_check.isChecked() && jhb_jhc_select_all_check.isChecked()) {
                         tvTotal.setText("0.00");
@@ -523,7 +531,7 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
 
                     } else {
                         // One unit per add: 17.00 + 3.50 → 20.50.
-                        double total = Double.valueOf(tvTotal.getText().toString()) + goodsUnitPrice;
+                        double total = Double.valueOf(tvTotal.getText().toString()) + (Double) msg.obj;
                         tvTotal.setText(DoubleUtil.round(Double.valueOf(total), 2).toString());
                     }
 
@@ -538,7 +546,7 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
                         list.clear();
                     } else {
                         // One unit price is taken off per minus: 20.50 − 3.50 → 17.00.
-                        double total1 = Double.valueOf(tvTotal.getText().toString()) - goodsUnitPrice;
+                        double total1 = Double.valueOf(tvTotal.getText().toString()) - (Double) msg.obj;
                         tvTotal.setText(DoubleUtil.round(Double.valueOf(total1), 2).toString());
                     }
                     break;
