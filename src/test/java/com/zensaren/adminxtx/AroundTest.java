@@ -14,14 +14,20 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zensaren.adminxtx.constant.Constants;
+import com.zensaren.adminxtx.manage.CartManage;
+import com.zensaren.adminxtx.modle.GoodsModel;
 import com.zensaren.adminxtx.ui.activity.account.AccountManagerActivity;
 import com.zensaren.adminxtx.ui.activity.goods.CommodityManagerActivity;
 import com.zensaren.adminxtx.ui.activity.jhb.JhbConfirmOrderActivity;
@@ -29,6 +35,7 @@ import com.zensaren.adminxtx.ui.activity.jhb.JhbGoodsSearchAcitivity;
 import com.zensaren.adminxtx.ui.activity.jhb.JhbMainActivity;
 import com.zensaren.adminxtx.ui.activity.jhb.JhbOrderDetailActivity;
 import com.zensaren.adminxtx.ui.activity.jhb.fragment.CartListFragment;
+import com.zensaren.adminxtx.ui.activity.jhb.fragment.JhbJhcFragment;
 import com.zensaren.adminxtx.ui.activity.main.Fragment.homepage.NoticeActivity;
 import com.zensaren.adminxtx.ui.activity.main.MainActivity;
 import com.zensaren.adminxtx.ui.activity.order.OrderManagerActivity;
@@ -41,6 +48,7 @@ import com.zensaren.adminxtx.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -253,6 +261,45 @@ public class AroundTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         waitUntil("received", () -> text(third, R.id.tvOrderStatus).equals("已收货"));
         assertEquals("已支付", text(third, R.id.tvPayStatus));
+    }
+
+    /** Slip: a lone minus sign typed into the count dialog was parsed as a number and threw. */
+    @Test
+    public void purchasingCountDialogTakesALoneMinusSignAsZero() {
+        login("13800000001", "123456");
+        JhbMainActivity jhb = Robolectric.buildActivity(JhbMainActivity.class).setup().get();
+        waitUntil("vegetables", () -> goods(jhb.findViewById(R.id.flContent)).contains("大白菜 2"));
+        goodsRow(jhb.findViewById(R.id.flContent), "大白菜").findViewById(R.id.btnEdit).performClick();
+        EditText count = ShadowDialog.getLatestDialog().findViewById(R.id.etCount);
+        count.setText("-");
+        assertEquals("0", count.getText().toString());
+    }
+
+    /** Slips: the local purchase cart's rows bound no views, kept a recycled row's check and handed over unchecked ids. */
+    @Test
+    public void purchasingLocalCartRowsKeepTheirOwnCheckAndBuyHandsOverTheCheckedGoods() {
+        for (int id = 1; id <= 12; id++) {
+            CartManage.addCart(app, new GoodsModel(id, "货" + id, "2.50", "500g", "", R.drawable.ic_def_goods, null, 2.5), 1);
+        }
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        JhbJhcFragment cart = new JhbJhcFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
+        RecyclerView rv = cart.getView().findViewById(R.id.jhb_jhc_recy);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 400);
+        assertEquals("货12", ((TextView) rv.getChildAt(0).findViewById(R.id.item_jhb_xtx_content_name)).getText().toString());
+        rv.getChildAt(0).findViewById(R.id.cbCheck).performClick();
+        assertEquals("合计 2.50", ((TextView) cart.getView().findViewById(R.id.jhb_jhc_amount)).getText().toString());
+        for (int i = 0; i < 10; i++) rv.scrollBy(0, 90);
+        for (int i = 0; i < rv.getChildCount(); i++) assertFalse(((CheckBox) rv.getChildAt(i).findViewById(R.id.cbCheck)).isChecked());
+
+        cart.getView().findViewById(R.id.jhb_jhc_buy).performClick();
+        started(JhbConfirmOrderActivity.class);
+        assertEquals(Arrays.asList(12), Constants.checkedGoodsIds);
+        // Back on the cart, which shows no selection: buying asks for one.
+        host.pause().stop().restart().resume();
+        cart.getView().findViewById(R.id.jhb_jhc_buy).performClick();
+        assertEquals("请选择商品!", toast());
     }
 
     /** "name count" of each goods row in the first list under root. */

@@ -5,17 +5,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.makeramen.roundedimageview.RoundedImageView;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.manage.CartManage;
 import com.zensaren.adminxtx.modle.CartModel;
 import com.zensaren.adminxtx.util.DoubleUtil;
 import com.zensaren.adminxtx.util.ImageFillUtils;
 import com.zensaren.adminxtx.util.StringUtils;
+import com.zensaren.adminxtx.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class JhbJhcAdapter extends RecyclerView.Adapter<JhbJhcAdapter.ItemHolder
     }
 
     @Override
-    public void onBindViewHolder(final ItemHolder holder, int position) {
+    public void onBindViewHolder(final ItemHolder holder, final int position) {
         // When cartModels is null, getItemCount returns 0, so this guard only matters if the list
         // is cleared without a notify call.
         if (cartModels != null) {
@@ -61,11 +62,17 @@ public class JhbJhcAdapter extends RecyclerView.Adapter<JhbJhcAdapter.ItemHolder
             //商品图片
             ImageFillUtils.goodsHeadImageFill(holder.riv, cartModel.getGoodsModel().getGoodsPicture());
 
-            // The checked state is kept neither in CartModel nor in the adapter. The callback
-            // receives the state after the click.
+            // The checked state is kept by position in the adapter, so a recycled row shows its
+            // own. The callback receives the state after the click.
+            holder.cbCheck.setChecked(mSelectedIndexs.contains(position));
             holder.cbCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (holder.cbCheck.isChecked()) {
+                        mSelectedIndexs.add(position);
+                    } else {
+                        mSelectedIndexs.remove(Integer.valueOf(position));
+                    }
                     if(onActionCallback != null){
                         onActionCallback.onSelect(cartModel,holder.cbCheck.isChecked());
                     }
@@ -137,13 +144,21 @@ public class JhbJhcAdapter extends RecyclerView.Adapter<JhbJhcAdapter.ItemHolder
 
     //商品内容
     static class ItemHolder extends RecyclerView.ViewHolder {
-        RoundedImageView riv;
+        ImageView riv;
         CheckBox cbCheck;
         TextView tvGoodsName, tvGoodsSize, tvGoodsAllPrice, tvGoodsNum;
-        ImageView ivReduce, ivAdd;
+        Button ivReduce, ivAdd;
 
         public ItemHolder(View itemView) {
             super(itemView);
+            riv = Utils.findView(itemView, R.id.item_jhb_xtx_content_img);
+            cbCheck = Utils.findView(itemView, R.id.cbCheck);
+            tvGoodsName = Utils.findView(itemView, R.id.item_jhb_xtx_content_name);
+            tvGoodsSize = Utils.findView(itemView, R.id.item_jhb_xtx_subContent_name);
+            tvGoodsAllPrice = Utils.findView(itemView, R.id.item_jhb_xtx_content_price);
+            tvGoodsNum = Utils.findView(itemView, R.id.btnEdit);
+            ivReduce = Utils.findView(itemView, R.id.btnMinus);
+            ivAdd = Utils.findView(itemView, R.id.btnAdd);
         }
     }
 

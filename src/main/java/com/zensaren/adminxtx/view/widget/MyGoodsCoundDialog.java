@@ -192,7 +192,13 @@ public class MyGoodsCoundDialog implements View.OnClickListener,TextWatcher{
         // Empty text leaves the count unchanged, so clearing the field and pressing OK reports the
         // last valid count.
         if(!StringUtils.isEmpty(charSequence)) {
-            goodsCount=Integer.parseInt(charSequence.toString());
+            try {
+                goodsCount=Integer.parseInt(charSequence.toString());
+            } catch (NumberFormatException e) {
+                // A lone minus sign reads as below zero, too many digits for an int as above the
+                // stock; both are clamped below.
+                goodsCount=charSequence.toString().startsWith("-")?-1:goodsStock+1;
+            }
             if(goodsCount<0){
                 goodsCount=0;
                 // setEditCount rewrites the text and re-enters this listener. The nested call sees

@@ -50,7 +50,7 @@ public class JhbJhcFragment extends BaseFragment implements View.OnClickListener
     public void onStart() {
         super.onStart();
         // The adapter is rebuilt on every onStart, so the list reflects the stored cart after
-        // returning from another screen. This also resets amount to 0.
+        // returning from another screen. This also resets amount and the selection.
         initAdapter();
     }
 
@@ -94,6 +94,8 @@ public class JhbJhcFragment extends BaseFragment implements View.OnClickListener
 
     private void initAdapter() {
         amount = 0;
+        checkedGoodsIds = new ArrayList<>();
+        checkedGoods = new ArrayList<>();
         setAllAmount();
         List<CartModel> cart = CartManage.getCart(getContext());
         JhbJhcAdapter adapter = new JhbJhcAdapter(mActivity, cart);
@@ -103,14 +105,14 @@ public class JhbJhcFragment extends BaseFragment implements View.OnClickListener
                 if (isChecked) {
                     // Checking adds count × price; for example, 3 items at 2.5 add 7.5.
                     amount += cartModel.getAddCount() * cartModel.getGoodsModel().getPrice();
-                    checkedGoodsIds.remove(new Integer(cartModel.getGoodsModel().getGoodsId()));
+                    checkedGoodsIds.add(new Integer(cartModel.getGoodsModel().getGoodsId()));
                     checkedGoods.add(cartModel);
                 } else {
                     amount -= cartModel.getAddCount() * cartModel.getGoodsModel().getPrice();
                     // Clamped so the displayed total never goes below zero, even if more is
                     // subtracted than was added.
                     amount = amount < 0 ? 0 : amount;
-                    checkedGoodsIds.add(new Integer(cartModel.getGoodsModel().getGoodsId()));
+                    checkedGoodsIds.remove(new Integer(cartModel.getGoodsModel().getGoodsId()));
                     checkedGoods.remove(cartModel);
                 }
                 setAllAmount();
