@@ -325,7 +325,9 @@ public class GoodsFragment extends MVPBaseFragment<GoodsInterface, GoodsPresente
         // cart, so the distinct-goods total grows here.
         if (info.getGoods_num() == 0) {
             MyApplication.getInstant().cartGoodsCount += 1;
-            onAddCartNum.onAddCart(1);
+            if (onAddCartNum != null) {
+                onAddCartNum.onAddCart(1);
+            }
         }
 
         info.setGoods_num(num);

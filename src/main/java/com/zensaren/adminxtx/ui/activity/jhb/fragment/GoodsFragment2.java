@@ -153,8 +153,12 @@ public class GoodsFragment2 extends MVPBaseFragment<GoodsInterface, GoodsPresent
         @NonNull
         @Override
         public List getPreloadItems(int position) {
+            // Positions are the list's: the refresh header is 0 and the footer follows the goods.
+            if (position < 1 || position > listData.size()) {
+                return Collections.emptyList();
+            }
             // Appends the image-processing query, with a width of 300, to the original image URL.
-            String url = listData.get(position).getOriginal_img() + String.format("?imageMogr2/auto-orient/thumbnail/%dx/blur/1x0/quality/75|imageslim", 300);
+            String url = listData.get(position - 1).getOriginal_img() + String.format("?imageMogr2/auto-orient/thumbnail/%dx/blur/1x0/quality/75|imageslim", 300);
             if (TextUtils.isEmpty(url)) {
                 return Collections.emptyList();
             }
@@ -361,7 +365,7 @@ public class GoodsFragment2 extends MVPBaseFragment<GoodsInterface, GoodsPresent
             // Editing up from 0 adds a new distinct goods, so the global count and badge go up by
             // one. Other edits only change the quantity.
             MyApplication.getInstant().cartGoodsCount++;
-            onAddCartNum.onAddCart(1);
+            if (onAddCartNum != null) onAddCartNum.onAddCart(1);
         }
         info.setGoods_num(count);
         mAdapter.notifyItemChanged(position + 1, info);

@@ -112,10 +112,14 @@ public class JhbXtxFragment extends MVPBaseFragment<JhbXtxInterface, JhbXtxPrese
         mCategoryRecy.setAdapter(categoryAdapter);
 
 
+        // With no category there are no goods to list, so no child is added.
+        if (goodsCaterys.isEmpty()) {
+            return;
+        }
         goodsFragment = new GoodsFragment();
 
         Bundle bundle = new Bundle();
-        // Expects at least one category. The first category's id becomes the initial filter.
+        // The first category's id becomes the initial filter.
         bundle.putInt("cat_id", goodsCaterys.get(0).getCat_id());
         goodsFragment.setArguments(bundle);
         // setOnAddCartNum must be called before the categories arrive. A later call does not reach
