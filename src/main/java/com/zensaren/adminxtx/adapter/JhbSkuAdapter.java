@@ -2,6 +2,7 @@ package com.zensaren.adminxtx.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ public class JhbSkuAdapter extends RecyclerView.Adapter<JhbSkuAdapter.ItemHolder
     private Context mContext;
     private LayoutInflater mInflater;
     private List<SkuModel> skuModels;
+    /** The chosen quantity of each row, by position; a row not yet changed has 1. */
+    private SparseIntArray nums = new SparseIntArray();
 
     public void setSkuModels(List<SkuModel> skuModels) {
         this.skuModels = skuModels;
@@ -40,12 +43,12 @@ public class JhbSkuAdapter extends RecyclerView.Adapter<JhbSkuAdapter.ItemHolder
     }
 
     @Override
-    public void onBindViewHolder(final ItemHolder holder, int position) {
+    public void onBindViewHolder(final ItemHolder holder, final int position) {
         SkuModel model = skuModels.get(position);
         holder.name.setText(model.getSkuName());
-        // Every bind resets the quantity to 1, so a recycled row does not keep another SKU's
+        // Every bind shows this row's own quantity, so a recycled row does not keep another SKU's
         // count.
-        holder.num.setText("1");
+        holder.num.setText(nums.get(position, 1) + "");
         holder.mAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,6 +56,10 @@ public class JhbSkuAdapter extends RecyclerView.Adapter<JhbSkuAdapter.ItemHolder
                 // row changed last, not one value per row.
                 Constants.addNum = StringUtils.stringToInt(holder.num.getText().toString()) + 1;
                 holder.num.setText(Constants.addNum + "");
+                nums.put(position, Constants.addNum);
+                if (onActionListener != null) {
+                    onActionListener.onAddClick(Constants.addNum);
+                }
 
             }
         });
@@ -65,6 +72,10 @@ public class JhbSkuAdapter extends RecyclerView.Adapter<JhbSkuAdapter.ItemHolder
                 if (num < 1) return;
                 Constants.addNum = num;
                 holder.num.setText(Constants.addNum + "");
+                nums.put(position, Constants.addNum);
+                if (onActionListener != null) {
+                    onActionListener.onReduceClick(Constants.addNum);
+                }
 
             }
         });

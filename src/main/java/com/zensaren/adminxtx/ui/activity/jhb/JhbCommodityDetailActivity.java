@@ -23,6 +23,7 @@ import com.zensaren.adminxtx.constant.Constants;
 import com.zensaren.adminxtx.manage.CartManage;
 import com.zensaren.adminxtx.modle.CartModel;
 import com.zensaren.adminxtx.modle.GoodsModel;
+import com.zensaren.adminxtx.net.retrofit.MyRetrofit;
 import com.zensaren.adminxtx.util.ImageFillUtils;
 import com.zensaren.adminxtx.util.SystemBarHelper;
 import com.zensaren.adminxtx.util.Utils;
@@ -100,6 +101,7 @@ public class JhbCommodityDetailActivity extends BaseActivity {
         mBuyBtn=Utils.findView(this,R.id.jhb_commodity_buy);
 
         mSkuLayout=Utils.findView(this,R.id.jhb_commodity_sku_layout);
+        mSkuView=new JhbCommoditySkuLayout().create(this,mSkuLayout,0.6f,null);
 
         // sku
 
@@ -170,7 +172,7 @@ public class JhbCommodityDetailActivity extends BaseActivity {
 
         try {
             getStringFromAssets("item_desc_template.html");
-            mDescWeb.loadUrl("http://www.shop-host.example/appapi/goods/goodsWebInfo?versions=1.0&goodsId=23304");
+            mDescWeb.loadUrl(MyRetrofit.GANK_URL + "mobile/goods/goodsDetail/goodsId/" + goodsModel.getGoodsId());
         } catch (Exception e) {
         }
         String[] infos={"1件起批","快递：免运费","库存：500"};
