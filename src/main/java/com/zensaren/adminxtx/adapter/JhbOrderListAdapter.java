@@ -108,6 +108,9 @@ public class JhbOrderListAdapter extends RecyclerView.Adapter<JhbOrderListAdapte
         if (orderModel.getPay_btn()!=1)
         {
             holder.actionPay.setVisibility(View.GONE);
+        }else
+        {
+            holder.actionPay.setVisibility(View.VISIBLE);
         }
         // Any pay_status outside 0..4 keeps this default label.
         String payStatus="未知";

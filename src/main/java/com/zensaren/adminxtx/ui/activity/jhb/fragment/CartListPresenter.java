@@ -140,6 +140,7 @@ public class CartListPresenter extends BasePresenter<CartListInterface> {
 
                             @Override
                             public void onFailure(String message) {
+                                getView().showToast(message);
                             }
 
                             @Override
@@ -202,6 +203,7 @@ public class CartListPresenter extends BasePresenter<CartListInterface> {
 
                             @Override
                             public void onFailure(String message) {
+                                getView().showToast(message);
                             }
 
                             @Override
@@ -263,6 +265,7 @@ public class CartListPresenter extends BasePresenter<CartListInterface> {
 
                             @Override
                             public void onFailure(String message) {
+                                getView().showToast(message);
                             }
 
                             @Override
@@ -321,6 +324,7 @@ public class CartListPresenter extends BasePresenter<CartListInterface> {
 
                             @Override
                             public void onFailure(String message) {
+                                getView().showToast(message);
                             }
 
                             @Override

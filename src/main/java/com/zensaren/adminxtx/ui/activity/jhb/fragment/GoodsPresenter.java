@@ -168,10 +168,9 @@ public class GoodsPresenter extends BasePresenter<GoodsInterface> {
                                 }
                             }
 
-                            // Network errors are not shown here; only onFinish reacts, by closing
-                            // the dialog.
                             @Override
                             public void onFailure(String errorMsg) {
+                                getView().showToast(errorMsg);
                             }
 
                             @Override
@@ -223,6 +222,7 @@ public class GoodsPresenter extends BasePresenter<GoodsInterface> {
 
                             @Override
                             public void onFailure(String errorMsg) {
+                                getView().showToast(errorMsg);
                             }
 
                             @Override
@@ -274,6 +274,7 @@ public class GoodsPresenter extends BasePresenter<GoodsInterface> {
 
                             @Override
                             public void onFailure(String errorMsg) {
+                                getView().showToast(errorMsg);
                             }
 
                             @Override
@@ -311,16 +312,19 @@ public class GoodsPresenter extends BasePresenter<GoodsInterface> {
                             @Override
                             public void onSucceed(ResultModel<Other> resultModel) {
                                 if (!fragment.isDetached()) {
-                                    // A non-1 status produces no message here; delCartSucceed runs
-                                    // only on success.
+                                    // delCartSucceed runs only on success; otherwise the server's
+                                    // message is shown.
                                     if (resultModel.getStatus() == 1) {
                                         getView().delCartSucceed(goodsInfo, position);
+                                    } else {
+                                        getView().showToast(resultModel.getMessage());
                                     }
                                 }
                             }
 
                             @Override
                             public void onFailure(String errorMsg) {
+                                getView().showToast(errorMsg);
                             }
 
                             @Override
