@@ -63,10 +63,8 @@ public class MyApplication extends Application{
 	}
 
 	@Override
-	public void onTrimMemory(int level) {
-		super.onTrimMemory(level);
-		// This runs at every trim level, so activities created or destroyed afterwards are no
-		// longer tracked in ActivityStack.
+	public void onTerminate() {
+		super.onTerminate();
 		unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 	}
 

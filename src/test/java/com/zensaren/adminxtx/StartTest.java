@@ -1,6 +1,9 @@
 package com.zensaren.adminxtx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentCallbacks2;
 
 import com.zensaren.adminxtx.ui.activity.login.LoginActivity;
 
@@ -16,5 +19,13 @@ public class StartTest extends AppTest {
         assertEquals("13800000001", text(login, R.id.etPhone));
         click(login, R.id.login_btn);
         assertEquals("请输入密码", toast());
+    }
+
+    @Test
+    public void screensOpenedAfterTheAppWentToTheBackgroundAreStillTracked() {
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        LoginActivity login = launchToLogin();
+        ActivityStack.getInstance().finishAllActivity();
+        assertTrue(login.isFinishing());
     }
 }
