@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -30,6 +35,7 @@ import com.zensaren.adminxtx.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 3: the account jobs, from SplashActivity against the shop server stand-in. */
 public class AccountTest extends AppTest {
@@ -85,6 +91,24 @@ public class AccountTest extends AppTest {
         relaunch();
         next(LoginActivity.class);
         assertNull(UserInfoDao.query());
+    }
+
+    @Test
+    public void aReturningUserWithNoNetworkGetsToLogin() {
+        login("13800000001", "123456");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        relaunch();
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void skippingTheCountdownWithNoSavedDomainOpensLogin() {
+        login("13800000001", "123456");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("Domain").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil("the skip label", () -> splash.findViewById(R.id.tvInto).getVisibility() == View.VISIBLE);
+        click(splash, R.id.tvInto);
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     @Test
@@ -239,6 +263,16 @@ public class AccountTest extends AppTest {
         assertEquals("设置", text(settings, R.id.header_title));
         click(settings, R.id.setting_account_manager);
         next(AccountManagerActivity.class);
+    }
+
+    @Test
+    public void theMineTabLetsGoOfItsReceiversWithItsView() {
+        login("13800000001", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        mine(main.get());
+        main.pause().stop().destroy();
+        app.sendBroadcast(new Intent("com.zensaren.adminxtx.ui.activity.login"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private MainActivity mine(MainActivity main) {

@@ -96,14 +96,20 @@ public class SplashActivity extends MVPBaseActivity<SplashViewInterface, SplashP
 
     //根据toke值打开不同的界面，type=1跳转LoginActivity界面，type=0跳转MainActivity界面
     public void openNext(final int type) {
-        // Tapping the label skips the countdown; throttleFirst drops further taps within one
-        // second so the next screen is not started twice.
+        // Tapping the label skips the countdown and goes on as its end does; throttleFirst drops
+        // further taps within one second so the next screen is not started twice.
         RxView.clicks(tvInto)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        goMainView(type);
+                        startDomain = PreferenceUtils.getPrefString(SplashActivity.this, "Domain", "");
+                        if (startDomain.equals("")) {
+                            goMainView(1);                 //未保存域名，type=1
+                        } else {
+                            MyRetrofit.setDomain(startDomain);
+                            goMainView(type);
+                        }
                     }
                 });
         // Emits 0..backwards_second one second apart, the first value at once. take(n + 1) makes

@@ -36,8 +36,7 @@ public class SplashPresenter extends BasePresenter<SplashViewInterface> {
 
     /**
      * With no current user, login opens directly; otherwise the token is checked with the server.
-     * Without a connection no request is made and neither openLoginView nor openMainView is called
-     * here.
+     * Without a connection no request is made and login opens, as after a failed request.
      */
     public void verifyToken(final RxAppCompatActivity rxActivity) {
 
@@ -94,6 +93,8 @@ public class SplashPresenter extends BasePresenter<SplashViewInterface> {
                                     getView().dismissProgressDialog();
                             }
                         });
+            } else {
+                getView().openLoginView();
             }
         }
     }

@@ -191,6 +191,13 @@ public class WoDeFragment extends RxFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(receiver);
+        getContext().unregisterReceiver(imgReceiver);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
 
     }
