@@ -14,15 +14,19 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.zensaren.adminxtx.adapter.CommodityManagerAdapter;
+import com.zensaren.adminxtx.entity.Commodity;
 import com.zensaren.adminxtx.ui.activity.account.SupermarketVerifyActivity;
 import com.zensaren.adminxtx.ui.activity.goods.CommodityEditActivity;
 import com.zensaren.adminxtx.ui.activity.goods.CommodityManagerActivity;
@@ -124,6 +128,11 @@ public class StoreAdminTest extends AppTest {
         click(edit, R.id.rlSave);
         assertEquals("请正确填写价格", toast());
         type(edit, R.id.etPrice, "3.5");
+        String stock = text(edit, R.id.etStore);
+        type(edit, R.id.etStore, "1.5");
+        click(edit, R.id.rlSave);
+        assertEquals("请填写正确库存", toast());
+        type(edit, R.id.etStore, stock);
         click(edit, R.id.rlSave);
         waitUntil("saved", edit::isFinishing);
         handBack(cm, edit);
@@ -152,6 +161,19 @@ public class StoreAdminTest extends AppTest {
         waitUntil("sold out", () -> goods(cm, 2).equals(Arrays.asList("西红柿")));
         goodsRow(cm, 2, "西红柿").findViewById(R.id.tvPurchases).performClick();
         assertEquals(102, next(SearchActivity.class).getIntent().getIntExtra("goodsId", 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aGoodsRowOfAnotherStatusShowsNeitherShelfButton() {
+        Commodity onSale = new Commodity(), other = new Commodity();
+        onSale.setGoods_status(1);
+        other.setGoods_status(2);
+        RecyclerView.Adapter adapter = new CommodityManagerAdapter(app, Arrays.asList(onSale, other));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvSoldOut).getVisibility());
     }
 
     @Test

@@ -94,6 +94,8 @@ public class CommodityManagerAdapter extends RecyclerView.Adapter < CommodityMan
 
         } else {
             // Any status other than 0 or 1 falls into this branch.
+            holder.tvPutaway.setVisibility(View.GONE);
+            holder.tvSoldOut.setVisibility(View.GONE);
             holder.vDel.setVisibility(View.VISIBLE);
             holder.tvDel.setVisibility(View.VISIBLE);
             holder.tvDel.setOnClickListener(new View.OnClickListener() {

@@ -146,20 +146,18 @@ public class CommodityEditActivity extends BaseActivity {
                     showToast("请填写库存");
                     return;
                 }
-                // The stock must parse as a non-negative int. Integer.parseInt throws on text that
-                // is not a whole number within int range.
-                if (Integer.parseInt(stock)<0){
+                // The stock must be a non-negative int; count gives -1 for text that is not a
+                // whole number within int range.
+                if (count(stock)<0){
                     showToast("请填写正确库存");
                     return;
                 }
-                // The short-circuit || checks for empty text first, so parseInt is never called on
-                // an empty string.
-                if (StringUtils.isEmpty(stockTip) || Integer.parseInt(stockTip)<0){
+                if (StringUtils.isEmpty(stockTip) || count(stockTip)<0){
                     showToast("请填写正确预警库存");
                     return;
                 }
                 // A purchase limit of 0 is accepted.
-                if (StringUtils.isEmpty(limite_buy) || Integer.parseInt(limite_buy)<0){
+                if (StringUtils.isEmpty(limite_buy) || count(limite_buy)<0){
                     showToast("请填写正确限购数量");
                     return;
                 }
@@ -167,6 +165,15 @@ public class CommodityEditActivity extends BaseActivity {
             }
         });
 
+    }
+
+    /** The whole number in text, or -1 when it is none within int range. */
+    private static int count(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
