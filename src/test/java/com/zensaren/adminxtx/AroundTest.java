@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -43,6 +44,7 @@ import com.zensaren.adminxtx.ui.activity.pay.PayWayActivity;
 import com.zensaren.adminxtx.ui.activity.web.MyWebActivity;
 import com.zensaren.adminxtx.view.update.FileUtls;
 import com.zensaren.adminxtx.view.update.Updater;
+import com.zensaren.adminxtx.view.widget.SqureRelativeLayout;
 import com.zensaren.adminxtx.wxapi.AliPayEntryActivity;
 import com.zensaren.adminxtx.wxapi.WXPayEntryActivity;
 
@@ -135,6 +137,26 @@ public class AroundTest extends AppTest {
         waitUntil("home notices", () -> text(restarted, R.id.tvTitle1).equals("春节期间配送安排的通知"));
         assertEquals("1.0", text(again, R.id.tvVersions));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadIsReported() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login("13800000001", "123456");
+        waitUntil("update offer", () -> showing("发现新版本"));
+        server.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        waitUntil("the failure", () -> "连接失败，请检查您的网络！".equals(toast()));
+    }
+
+    @Test
+    public void aSquareLayoutTakesANewRatioAtItsNextLayout() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        SqureRelativeLayout square = new SqureRelativeLayout(a);
+        a.setContentView(square, new ViewGroup.LayoutParams(100, ViewGroup.LayoutParams.WRAP_CONTENT));
+        waitUntil("the first layout", () -> square.getHeight() == 100);
+        square.setAspectRatio(2f);
+        waitUntil("the new height", () -> square.getHeight() == 200);
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import com.zensaren.adminxtx.net.retrofit.ExceptionHandle;
 import com.zensaren.adminxtx.util.AppUtils;
 import com.zensaren.adminxtx.util.NetUtils;
 import com.zensaren.adminxtx.util.PreferenceUtils;
@@ -185,7 +187,7 @@ public class Updater {
     }
 
     ///文件下载
-    public void startDownload(final UpdateModel updateModel, Context context) {
+    public void startDownload(final UpdateModel updateModel, final Context context) {
         if (NetUtils.isConnected(context)) {
             Retrofit retrofit = new Retrofit.Builder().client(mOkHttpClient)
                     .baseUrl(updateModel.getBaseUrl())
@@ -202,6 +204,11 @@ public class Updater {
                             if (responseBody != null) {
                                 writeResponseBody(updateModel, responseBody);
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@NonNull Throwable throwable) throws Exception {
+                            Toast.makeText(context, ExceptionHandle.handleException(throwable).message, Toast.LENGTH_SHORT).show();
                         }
                     });
         }

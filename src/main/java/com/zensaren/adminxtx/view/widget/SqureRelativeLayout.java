@@ -91,6 +91,7 @@ public class SqureRelativeLayout extends RelativeLayout {
         // Zero, negative and unchanged ratios are ignored.
         if (aspectRatio > 0 && aspectRatio != mAspectRatio) {
             mAspectRatio = aspectRatio;
+            requestLayout();
             postInvalidate();
         }
     }
