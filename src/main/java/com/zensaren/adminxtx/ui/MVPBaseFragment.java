@@ -157,6 +157,13 @@ public abstract class MVPBaseFragment<V, T extends BasePresenter<V>> extends RxF
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A recreated view waits for onActivityCreated again before initData runs.
+        isPrepared = false;
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // If the visible hint arrived before the view existed, this call performs the load that
@@ -190,8 +197,8 @@ public abstract class MVPBaseFragment<V, T extends BasePresenter<V>> extends RxF
     }
 
     /**
-     * isPrepared is never reset, so initData runs again each time the fragment becomes visible. It
-     * must tolerate repeated calls.
+     * initData runs again each time the fragment becomes visible while its view exists. It must
+     * tolerate repeated calls.
      */
     private void lazyLoad() {
         if (!isVisible || !isPrepared) {

@@ -133,7 +133,7 @@ public class Register3Activity extends BaseActivity {
 
             @Override
             public void onFailure(String err) {
-
+                showToast(err);
             }
 
             @Override

@@ -101,8 +101,8 @@ public class FenleiFragment extends RxFragment implements View.OnClickListener {
      *                            获取分类
      */
     private void getClassify(final RxFragment rxAppCompatActivity) {
-        showProgressDialog(true, "数据加载中...");
         if (NetUtils.isConnectedMes(getActivity())) {
+            showProgressDialog(true, "数据加载中...");
             Map<String, String> map = new HashMap<>();
             // Page 0 with size 100 means at most 100 categories are ever shown.
             map.put("page", String.valueOf(0));

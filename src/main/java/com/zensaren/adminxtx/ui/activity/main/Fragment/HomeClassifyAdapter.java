@@ -33,7 +33,7 @@ public class HomeClassifyAdapter extends RecyclerView.Adapter<HomeClassifyAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_home_classify, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_home_classify, parent, false);
         return new ViewHolder(inflate);
     }
 

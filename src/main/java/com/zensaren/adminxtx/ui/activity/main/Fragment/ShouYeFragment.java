@@ -673,11 +673,8 @@ public class ShouYeFragment extends RxFragment implements XRecyclerView.LoadingL
 
         @Override
         public void onBindViewHolder( ItemHolder holder, final int position) {
-            // The divider is only switched on here, never off. The last row relies on the layout's
-            // INVISIBLE default.
-            if (holder.viewCutOffRule.getVisibility() == View.INVISIBLE && position != list.size() - 1) {
-                holder.viewCutOffRule.setVisibility(View.VISIBLE);
-            }
+            // Every row but the last shows the divider.
+            holder.viewCutOffRule.setVisibility(position != list.size() - 1 ? View.VISIBLE : View.INVISIBLE);
             holder.btnTel.setText(list.get(position));
             holder.btnTel.setOnClickListener(new View.OnClickListener() {
                 @Override

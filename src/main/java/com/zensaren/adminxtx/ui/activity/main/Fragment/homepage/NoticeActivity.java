@@ -65,8 +65,8 @@ public class NoticeActivity extends RxAppCompatActivity implements View.OnClickL
 
             @Override
             public void onLoadMore() {
-                // page goes up before the request and is not rolled back after a failure or an
-                // empty result.
+                // page goes up before the request; a failure takes it back, an empty result does
+                // not.
                 page++;
                 getNotice(NoticeActivity.this);
                 recyclerView.loadMoreComplete();
@@ -109,7 +109,8 @@ public class NoticeActivity extends RxAppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(String errorMessage) {
-
+                        if (page > 0) page--;
+                        Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
