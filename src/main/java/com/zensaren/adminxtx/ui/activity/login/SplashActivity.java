@@ -103,13 +103,8 @@ public class SplashActivity extends MVPBaseActivity<SplashViewInterface, SplashP
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        startDomain = PreferenceUtils.getPrefString(SplashActivity.this, "Domain", "");
-                        if (startDomain.equals("")) {
-                            goMainView(1);                 //未保存域名，type=1
-                        } else {
-                            MyRetrofit.setDomain(startDomain);
-                            goMainView(type);
-                        }
+                        // onCreate has already applied a saved domain; without one, login opens.
+                        goMainView(PreferenceUtils.getPrefString(SplashActivity.this, "Domain", "").equals("") ? 1 : type);
                     }
                 });
         // Emits 0..backwards_second one second apart, the first value at once. take(n + 1) makes
