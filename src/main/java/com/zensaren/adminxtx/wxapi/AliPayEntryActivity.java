@@ -3,6 +3,7 @@ package com.zensaren.adminxtx.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -47,7 +48,7 @@ public class AliPayEntryActivity extends Activity{
     	llOrder.setVisibility(View.VISIBLE);
 		Intent paySucceed = new Intent("com.zensaren.adminxtx.ui.activity.pay.PayWayActivity.broadcastPaySucceed");
 		paySucceed.setPackage(getPackageName());
-		sendBroadcast(paySucceed);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(paySucceed);
 		tvOrderId.setText(StringUtils.nullStrToEmpty(orderNo));
 		tvOrderMoney.setText(StringUtils.nullStrToEmpty(totalMoney));
 		

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -75,7 +76,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	            	llOrder.setVisibility(View.VISIBLE);
 	    			Intent paySucceed = new Intent("com.zensaren.adminxtx.ui.activity.pay.PayWayActivity.broadcastPaySucceed");
 	    			paySucceed.setPackage(getPackageName());
-	    			sendBroadcast(paySucceed);
+	    			LocalBroadcastManager.getInstance(this).sendBroadcast(paySucceed);
 					String [] array = payResponse.extData.split(",");
 					if(array!=null&&array.length>0){
 						 orderId = payResponse.extData.split(",")[0];

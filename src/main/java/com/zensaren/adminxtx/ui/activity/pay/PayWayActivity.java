@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -78,12 +79,12 @@ public class PayWayActivity extends MVPBaseActivity<PayWayInterface, PayWayPrese
             }
         });
         // 注册微信支付成功的广播接收器
-        registerReceiver(broadcastPaySucceedReceiver,new IntentFilter(PayWayActivity.class.getName()+".broadcastPaySucceed"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastPaySucceedReceiver,new IntentFilter(PayWayActivity.class.getName()+".broadcastPaySucceed"));
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(broadcastPaySucceedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastPaySucceedReceiver);
         super.onDestroy();
     }
 
