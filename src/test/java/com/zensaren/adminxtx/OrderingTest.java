@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.zensaren.adminxtx.net.retrofit.MyRetrofit;
 import com.zensaren.adminxtx.ui.activity.account.AccountManagerActivity;
 import com.zensaren.adminxtx.ui.activity.account.ForgetPasswordActivity;
 import com.zensaren.adminxtx.ui.activity.jhb.AddAddressActivity;
@@ -245,6 +249,18 @@ public class OrderingTest extends AppTest {
         assertEquals("下单冻结", text(row(rv, 1), R.id.tvStatus));
         assertNull(row(rv, 12));
 
+        // Load-more offline, then with the server out of reach: each is told, and the next still gets page two.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals("网络未连接，请检查网络设置", toast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        MyRetrofit.setDomain("http://127.0.0.1:1/");
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil("the failure told", () -> "连接失败，请检查您的网络！".equals(toast()));
+        MyRetrofit.setDomain(server.baseUrl());
+        assertNull(row(rv, 12));
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil("the second page", () -> row(rv, 12) != null);
         assertEquals("CZ20240001", text(row(rv, 12), R.id.tvSerialNumber));

@@ -93,7 +93,8 @@ public class ExpenseActivity extends RxAppCompatActivity implements XRecyclerVie
 
 
     /**
-     * Sends nothing and shows no progress dialog when the network check fails.
+     * Sends nothing and shows no progress dialog when the network check fails; the indicators are
+     * then stopped and a load-more's page is taken back.
      */
     private void requestData(final RxAppCompatActivity rxActivity) {
         if (NetUtils.isConnectedMes(rxActivity)) {
@@ -139,7 +140,8 @@ public class ExpenseActivity extends RxAppCompatActivity implements XRecyclerVie
                         }
                         @Override
                         public void onFailure(String message) {
-
+                            Toast.makeText(rxActivity, message, Toast.LENGTH_SHORT).show();
+                            if (page > 0) page--;
                         }
                         @Override
                         public void onFinish() {
@@ -153,6 +155,10 @@ public class ExpenseActivity extends RxAppCompatActivity implements XRecyclerVie
                         }
                     });
 
+        } else {
+            if (page > 0) page--;
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -230,8 +236,7 @@ public class ExpenseActivity extends RxAppCompatActivity implements XRecyclerVie
 
     @Override
     public void onLoadMore() {
-        // The index advances before the request, so the next load-more asks for the following page
-        // whatever this one returns.
+        // The index advances before the request; a request that fails or is not sent takes it back.
         page++;
         requestData(this);
     }
