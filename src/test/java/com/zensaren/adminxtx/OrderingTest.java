@@ -206,6 +206,9 @@ public class OrderingTest extends AppTest {
         OrderActivity orders = next(OrderActivity.class);
         View list = orderList(orders, 0);
         waitUntil("orders", () -> row(list, 3) != null);
+        // A sheet opened and closed before hears no later change of the order.
+        row(list, 2).performClick();
+        nextController(OrderSheetActivity.class).pause().stop().destroy();
         row(list, 2).performClick();
         OrderSheetActivity sheet = next(OrderSheetActivity.class);
         waitUntil("order 1", () -> text(sheet, R.id.tvOrderNo).equals("202501050930000001"));

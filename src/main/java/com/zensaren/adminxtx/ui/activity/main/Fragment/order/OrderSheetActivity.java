@@ -123,6 +123,12 @@ public class OrderSheetActivity extends MVPBaseActivity<JhbOrderDetailInterface,
     };
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnCompile:
