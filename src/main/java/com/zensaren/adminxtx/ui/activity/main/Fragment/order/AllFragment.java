@@ -355,7 +355,9 @@ public class AllFragment extends MVPBaseFragment<JhbOrderListInterface, JhbOrder
             public void onClick(View v) {
                 // Dismiss before opening the password popup so only one popup is shown at a time.
                 gPopWindow.dismiss();
-                showPopupWindow(info, pirce.getActully_money());
+                if (pirce != null) {
+                    showPopupWindow(info, pirce.getActully_money());
+                }
             }
         });
 

@@ -415,8 +415,8 @@ public class OrderSheetActivity extends MVPBaseActivity<JhbOrderDetailInterface,
     /**
      * Shows the price confirmation popup. Frozen and payable amounts both come from total_amount,
      * and the actual amount from actully_money. With a null orderPirce the three fields stay
-     * blank. Confirm dismisses this popup before opening the password popup, so only one is on
-     * screen.
+     * blank, and confirm then only closes it. Confirm dismisses this popup before opening the
+     * password popup, so only one is on screen.
      */
     @Override
     public void showOrderPirce(OrderPirce orderPirce) {
@@ -453,8 +453,10 @@ public class OrderSheetActivity extends MVPBaseActivity<JhbOrderDetailInterface,
             public void onClick(View v) {
                 gPopWindow.dismiss();
                 // Passes actully_money, not total_amount, as the amount shown in the password
-                // popup.
-                showPopupWindow(orderPirce.getActully_money());
+                // popup. Without a price there is no amount to pay, so no password is asked.
+                if (orderPirce != null) {
+                    showPopupWindow(orderPirce.getActully_money());
+                }
             }
         });
 

@@ -355,7 +355,9 @@ public class ReceivingFragment extends MVPBaseFragment<JhbOrderListInterface, Jh
                 // The price popup is closed before the password popup opens, so only one is on
                 // screen. The actual amount becomes the sum shown for password entry.
                 gPopWindow.dismiss();
-                showPopupWindow(orderInfo,orderPirce.getActully_money());
+                if (orderPirce != null){
+                    showPopupWindow(orderInfo,orderPirce.getActully_money());
+                }
             }
         });
     }
