@@ -153,7 +153,7 @@ public class OrderListFragment extends MVPBaseFragment<OrderListInterface, Order
             @Override
             public void onClickCall(final StoreOrder storeOrder) {
                 List<String> data = new ArrayList<>();
-                String people = StringUtils.nullStrToEmpty("提货人:" + storeOrder.getPick_up_people());
+                String people = "提货人:" + StringUtils.nullStrToEmpty(storeOrder.getPick_up_people());
                 String mobile = StringUtils.nullStrToEmpty(storeOrder.getMobile());
                 data.add(people + "  " + mobile);
                 new SelectDialog(getActivity(), R.style.transparentFrameWindowStyle,
