@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -31,13 +32,20 @@ import com.zensaren.adminxtx.ui.activity.main.Fragment.homepage.ArticleDetailsAc
 import com.zensaren.adminxtx.ui.activity.main.Fragment.homepage.NoticeActivity;
 import com.zensaren.adminxtx.ui.activity.main.Fragment.homepage.SearchActivity;
 import com.zensaren.adminxtx.ui.activity.main.MainActivity;
+import com.zensaren.adminxtx.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import shopserver.ShopServer;
 
 /** Issue: home, search, categories, product list and goods detail. */
 public class ShoppingTest extends AppTest {
@@ -277,6 +285,58 @@ public class ShoppingTest extends AppTest {
         waitUntil("results", () -> row(search.findViewById(R.id.mRecyclerView), 1) != null);
         row(search.findViewById(R.id.mRecyclerView), 1).findViewById(R.id.ivGoodsAdd).performClick();
         twentyJin();
+    }
+
+    /** Grades get ids 1 and 2 (1 is inside 312_2) and 20斤装 特级 gets no price: each screen matches whole ids. */
+    @Test
+    public void eachScreenTakesThePriceKeyOfTheWholeOptionIdsPicked() throws Exception {
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/shopserver/seed.json")), StandardCharsets.UTF_8)
+                .replace("313_322", "314_322").replace("321", "1").replace("322", "2").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("shop.seed", seed.toString());
+        server = ShopServer.start(0);
+        System.clearProperty("shop.seed");
+        PreferenceUtils.setPrefString(app, "Domain", server.baseUrl());
+        MainActivity main = home();
+        bannerPage(main, 2).performClick();
+        CommodityDetailsActivity detail = next(CommodityDetailsActivity.class);
+        waitUntil("details", () -> text(detail, R.id.tvDetails).equals("红富士苹果"));
+        click(detail, R.id.btnAdd);
+        wholeIds(R.id.btnBuy);
+
+        bannerPage(main, 1).performClick();
+        ProductListActivity fruit = next(ProductListActivity.class);
+        waitUntil("fruit", () -> row(fruit.findViewById(R.id.recyclerview), 1) != null);
+        row(fruit.findViewById(R.id.recyclerview), 1).findViewById(R.id.ivGoodsAdd).performClick();
+        wholeIds(R.id.btnAdd);
+
+        click(main, R.id.tvSearch);
+        SearchActivity search = next(SearchActivity.class);
+        type(search, R.id.header_search_input, "苹果");
+        click(search, R.id.ivSouSuo);
+        waitUntil("results", () -> row(search.findViewById(R.id.mRecyclerView), 1) != null);
+        row(search.findViewById(R.id.mRecyclerView), 1).findViewById(R.id.ivGoodsAdd).performClick();
+        wholeIds(R.id.btnAdd);
+    }
+
+    /** 20斤装 with 特级 has no price, so nothing is chosen; then 10斤装 特级, and 一级 (1) picks 312_1. */
+    private void wholeIds(int confirm) {
+        View pop = popup();
+        pick(0, 2);
+        sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(1, 1);
+        sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        pop.findViewById(confirm).performClick();
+        toastShown("请选择商品规格！");
+        pick(0, 1);
+        waitUntil("the spec", () -> ptext(R.id.tvSpecification).equals("已选择规格:10斤装 等级:特级"));
+        pick(1, 0);
+        waitUntil("the spec", () -> ptext(R.id.tvSpecification).equals("已选择规格:10斤装 等级:一级"));
+        assertEquals("￥ 48.00", ptext(R.id.tvGoodsPrice));
+        latestPopup().dismiss();
     }
 
     /** In the open popup of apple 103, picks 20斤装 (third of three) and 一级 (first of two). */

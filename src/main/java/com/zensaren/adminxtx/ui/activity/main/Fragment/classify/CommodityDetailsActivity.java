@@ -912,23 +912,19 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
                     for (String value : price.keySet()) {  //循环价格属性，得到一个筛选的数组
                         list.add(value);
                     }
-                    // Each pass keeps only the price keys that contain the next picked value as a
-                    // substring. For example, keys "12_15", "12_16" and "13_15" with picks "12"
-                    // then "15" narrow to "12_15", "12_16" and then to "12_15".
+                    // Each pass keeps only the price keys that hold the next picked value as one of
+                    // their "_"-joined ids. For example, keys "12_15", "12_16" and "13_15" with picks
+                    // "12" then "15" narrow to "12_15", "12_16" and then to "12_15".
                     for (String length : values) {  //循环已选择的规格键值
                         for (int x = 0; x < list.size(); x++) {
-                            if (list.get(x).contains(length)) {
+                            if (("_" + list.get(x) + "_").contains("_" + length + "_")) {
                                 list1.add(list.get(x));
                             }
-                            // Once one candidate remains, scanning stops. The outer check below
-                            // then skips any picks not yet applied.
+                            // Once one candidate remains, scanning stops; each remaining pick is
+                            // still checked against that one key.
                             if (list.size() == 1) {
                                 break;
                             }
-                        }
-                        if (list.size() == 1) {  //list集合只剩下一个数据，跳出循环
-
-                            break;
                         }
                         list.clear();
                         list.addAll(list1);

@@ -791,9 +791,9 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
 
     /**
      * Records the value picked at position. Once every spec row has a pick, it narrows the price
-     * keys to those containing each picked value by substring. Example: picks "12" and "15"
-     * against keys "12_15", "12_16", "13_15" leave "12_15" after "12" and then only "12_15" after
-     * "15". A short value also matches keys where it appears inside a longer one.
+     * keys to those holding each picked value as one of their "_"-joined ids. Example: picks "12"
+     * and "15" against keys "12_15", "12_16", "13_15" leave "12_15" and "12_16" after "12" and then
+     * only "12_15" after "15". A short value does not match inside a longer id.
      */
     private void handler3(final String keys, final int position) {
         runOnUiThread(new Runnable() {
@@ -826,19 +826,16 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                     for (String value : list) {
                         for (int j = 0; j < keyss.size(); j++) {
                             String key = keyss.get(j);
-                            if (key.contains(value)) {
+                            if (("_" + key + "_").contains("_" + value + "_")) {
                                 ks.add(key);
                             }
-                            // With a single candidate left there is nothing more to narrow, so
-                            // both breaks keep keyss as that key.
+                            // With a single candidate left, scanning stops; each remaining value is
+                            // still checked against that one key.
                             if (keyss.size() == 1) {
                                 break;
                             }
                         }
 
-                        if (keyss.size() == 1) {
-                            break;
-                        }
                         // The next value is tested only against keys that matched every earlier
                         // value.
                         keyss.clear();

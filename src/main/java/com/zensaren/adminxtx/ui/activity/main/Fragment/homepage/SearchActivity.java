@@ -698,10 +698,10 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
     /**
      * Records the tapped option per spec row in map (fatherIndex to value), so choosing again in
      * the same row replaces that row's value. Once list holds as many values as spec has rows, the
-     * price keys are narrowed to those containing every selected value. If exactly one key is
-     * left, its price, stock and name are shown, and its key becomes Specification. For example,
-     * with price keys A_X, A_Y and B_X and selections A and X, the keys narrow to A_X then A_X
-     * only.
+     * price keys are narrowed to those holding every selected value as one of their "_"-joined
+     * ids. If exactly one key is left, its price, stock and name are shown, and its key becomes
+     * Specification. For example, with price keys A_X, A_Y and B_X and selections A and X, the keys
+     * narrow to A_X and A_Y, then to A_X only.
      */
     private void handler3(String keys, int fatherIndex) {
         runOnUiThread(new Runnable() {
@@ -729,7 +729,7 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
                     for (String value : list) {
                         for (int i = 0; i < keys.size(); i++) {
                             key = keys.get(i);
-                            if (key.contains(value)) {
+                            if (("_" + key + "_").contains("_" + value + "_")) {
                                 keys1.add(key);
                             }
                             // Stop scanning as soon as a single candidate is left; the remaining
@@ -740,11 +740,9 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
                         }
                         // Each pass replaces the candidate set with the keys that matched this
                         // value, so the set can only shrink from one selected value to the next.
-                        if (keys.size() != 1) {
-                            keys.clear();
-                            keys.addAll(keys1);
-                            keys1.clear();
-                        }
+                        keys.clear();
+                        keys.addAll(keys1);
+                        keys1.clear();
                     }
 
                     if (keys.size() == 1) {
