@@ -136,6 +136,11 @@ public class ShoppingTest extends AppTest {
         View pop = popup();
         assertEquals("可乐 2L", ptext(R.id.tvGoodsIntro));
         assertEquals("库存10件", ptext(R.id.tvInventory));
+        ((EditText) pop.findViewById(R.id.et_good_num)).setText("");
+        pop.findViewById(R.id.btnAdd).performClick();
+        toastShown("商品数量不能为0");
+        pop.findViewById(R.id.btnBuy).performClick();
+        toastShown("商品数量不能为0");
         ((EditText) pop.findViewById(R.id.et_good_num)).setText("2");
         pop.findViewById(R.id.btnAdd).performClick();
         toastShown("商品添加成功");
@@ -214,6 +219,11 @@ public class ShoppingTest extends AppTest {
         sleep(600);
         row(rv, 3).findViewById(R.id.ivGoodsAdd).performClick();
         pop = popup();
+        ((EditText) pop.findViewById(R.id.et_good_num)).setText("");
+        pop.findViewById(R.id.btnAdd).performClick();
+        toastShown("商品数量不能为0");
+        pop.findViewById(R.id.btnBuy).performClick();
+        toastShown("商品数量不能为0");
         ((EditText) pop.findViewById(R.id.et_good_num)).setText("2");
         pop.findViewById(R.id.btnBuy).performClick();
         g = started(OrderDetailsActivity.class).getParcelableExtra("GoodsInfo");

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -526,7 +527,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                 // of 5 is added and 6 is refused. For goods without specs, Specification stays ""
                 // and is sent as such.
                 if (spec == null || spec.size() == 0) {
-                    amount = Integer.valueOf(etGoodsNum.getText().toString());
+                    amount = TextUtils.isEmpty(etGoodsNum.getText()) ? 0 : Integer.valueOf(etGoodsNum.getText().toString());
                     if (amount == 0) {
                         Toast.makeText(activity, "商品数量不能为0", Toast.LENGTH_SHORT).show();
 
@@ -546,7 +547,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                     if (Specification.equals("")) {
                         Toast.makeText(activity, "请选择商品规格！", Toast.LENGTH_SHORT).show();
                     } else {
-                        amount = Integer.valueOf(etGoodsNum.getText().toString());
+                        amount = TextUtils.isEmpty(etGoodsNum.getText()) ? 0 : Integer.valueOf(etGoodsNum.getText().toString());
                         if (amount == 0) {
                             Toast.makeText(activity, "商品数量不能为0", Toast.LENGTH_SHORT).show();
 
@@ -579,7 +580,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                 // goodsInfo carrying the shown price text, the spec and the quantity, under the
                 // same 1..goods_num bound as add.
                 if (spec == null || spec.size() == 0) {
-                    amount = Integer.valueOf(etGoodsNum.getText().toString());
+                    amount = TextUtils.isEmpty(etGoodsNum.getText()) ? 0 : Integer.valueOf(etGoodsNum.getText().toString());
                     if (amount == 0) {
                         Toast.makeText(activity, "商品数量不能为0", Toast.LENGTH_SHORT).show();
 
@@ -608,7 +609,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                         Toast.makeText(activity, "请选择商品规格！", Toast.LENGTH_SHORT).show();
                     } else {
 
-                        amount = Integer.valueOf(etGoodsNum.getText().toString());
+                        amount = TextUtils.isEmpty(etGoodsNum.getText()) ? 0 : Integer.valueOf(etGoodsNum.getText().toString());
                         if (amount == 0) {
                             Toast.makeText(activity, "商品数量不能为0", Toast.LENGTH_SHORT).show();
 

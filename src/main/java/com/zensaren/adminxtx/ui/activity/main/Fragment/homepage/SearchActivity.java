@@ -507,7 +507,7 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
             @Override
             public void onClick(View v) {
                 if (spec == null || spec.size() == 0) {
-                    amount = Integer.valueOf(etGoodsNum.getText().toString());
+                    amount = TextUtils.isEmpty(etGoodsNum.getText()) ? 0 : Integer.valueOf(etGoodsNum.getText().toString());
                     if (amount == 0) {
                         Toast.makeText(activity, "商品数量不能为0", Toast.LENGTH_SHORT).show();
                     } else {
@@ -526,7 +526,7 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
                     if (Specification.equals("")) {
                         Toast.makeText(activity, "请选择商品规格！", Toast.LENGTH_SHORT).show();
                     } else {
-                        amount = Integer.valueOf(etGoodsNum.getText().toString());
+                        amount = TextUtils.isEmpty(etGoodsNum.getText()) ? 0 : Integer.valueOf(etGoodsNum.getText().toString());
                         if (amount == 0) {
                             Toast.makeText(activity, "商品数量不能为0", Toast.LENGTH_SHORT).show();
                         } else {
@@ -554,7 +554,7 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
             @Override
             public void onClick(View v) {
                 if (spec == null || spec.size() == 0) {
-                    amount = Integer.valueOf(etGoodsNum.getText().toString());
+                    amount = TextUtils.isEmpty(etGoodsNum.getText()) ? 0 : Integer.valueOf(etGoodsNum.getText().toString());
                     if (amount == 0) {
                         Toast.makeText(activity, "商品数量不能为0", Toast.LENGTH_SHORT).show();
                     } else {
@@ -574,7 +574,7 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
                     if (Specification.equals("")) {
                         Toast.makeText(activity, "请选择商品规格！", Toast.LENGTH_SHORT).show();
                     } else {
-                        amount = Integer.valueOf(etGoodsNum.getText().toString());
+                        amount = TextUtils.isEmpty(etGoodsNum.getText()) ? 0 : Integer.valueOf(etGoodsNum.getText().toString());
                         if (amount == 0) {
                             Toast.makeText(activity, "商品数量不能为0", Toast.LENGTH_SHORT).show();
                         } else {
