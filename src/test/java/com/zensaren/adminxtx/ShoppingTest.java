@@ -208,6 +208,8 @@ public class ShoppingTest extends AppTest {
         row(rv, 1).findViewById(R.id.ivGoodsAdd).performClick();
         pop = popup();
         assertEquals(Arrays.asList("规格"), texts(find(pop, RecyclerView.class), R.id.Specification_One));
+        pop.findViewById(R.id.btnBuy).performClick();
+        toastShown("请选择商品规格！");
         pick(0, 0);
         waitUntil("the spec", () -> ptext(R.id.tvSpecification).equals("已选择规格:500g"));
         ((EditText) pop.findViewById(R.id.et_good_num)).setText("1");

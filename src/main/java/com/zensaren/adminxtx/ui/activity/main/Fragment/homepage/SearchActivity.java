@@ -376,12 +376,12 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
 
     /**
      * The keyboard is hidden, and the search field's focus cleared, only while the input method
-     * reports itself active.
+     * reports itself active and a view holds focus.
      */
     private void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //表示软键盘打开并且激活，目前就这个键盘被打开，但是光标并不一定要求输入框有
-        if (inputMethodManager.isActive() && getCurrentFocus().getWindowToken() != null) {
+        if (inputMethodManager.isActive() && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
             inputMethodManager.hideSoftInputFromWindow(
                     getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             header_search_input.clearFocus();
