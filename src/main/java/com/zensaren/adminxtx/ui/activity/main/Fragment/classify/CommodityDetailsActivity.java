@@ -251,8 +251,9 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
                                 image.setVisibility(View.GONE);
                                 ivImage.setVisibility(View.VISIBLE);
                                 // The fallback image is read from details, which is only filled
-                                // when goods_info came back in this response.
-                                Glide.with(activity).load(details.getOriginal_img()).into(ivImage);
+                                // when goods_info came back in this response; without it none loads.
+                                if (details != null)
+                                    Glide.with(activity).load(details.getOriginal_img()).into(ivImage);
 
                             }
                         } else {
