@@ -95,7 +95,8 @@ public class OrderingTest extends AppTest {
         View cart = cartTab(main);
         cart.findViewById(R.id.jhb_jhc_select_all_check).performClick();
         cart.findViewById(R.id.jhb_jhc_buy).performClick();
-        OrderDetailsActivity confirm = next(OrderDetailsActivity.class);
+        ActivityController<OrderDetailsActivity> confirmed = nextController(OrderDetailsActivity.class);
+        OrderDetailsActivity confirm = confirmed.get();
         waitUntil("the default address", () -> text(confirm, R.id.tvConsignee).equals("王店长"));
         assertEquals("河南省南阳市新野县城关镇东关村东关村12号", text(confirm, R.id.tvLocation));
         assertEquals("￥9.8", text(confirm, R.id.Sum));
@@ -107,6 +108,9 @@ public class OrderingTest extends AppTest {
         assertEquals("9.8", text(done, R.id.tvMoney));
         assertEquals("鲜豆兑换", text(done, R.id.tvPayName));
         assertTrue(text(done, R.id.tvOrderSn).matches("\\d{18,}"));
+        confirmed.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(
+                new Intent("com.zensaren.adminxtx.ui.activity.jhb.AddAddressPresenter")).isEmpty());
 
         ExpenseActivity expense = openExpense(main);
         assertEquals("490.20", text(expense, R.id.tvBalance));

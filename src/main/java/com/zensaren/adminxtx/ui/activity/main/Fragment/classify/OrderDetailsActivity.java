@@ -118,6 +118,12 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
         // address is saved elsewhere.
         registerReceiver(receiver, new IntentFilter("com.zensaren.adminxtx.ui.activity.jhb.AddAddressPresenter"));
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
     /**
      * 数据赋值
      */
@@ -504,7 +510,7 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
     //弹出软键盘
     public static void openKeybord(EditText mEditText, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(mEditText, InputMethodManager.RESULT_SHOWN);
+        imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
                 InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
@@ -588,6 +594,7 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
 
                     @Override
                     public void onFailure(String msg) {
+                        Toast.makeText(rxActivity, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
