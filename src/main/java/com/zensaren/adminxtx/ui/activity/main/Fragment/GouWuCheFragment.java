@@ -59,7 +59,7 @@ public class GouWuCheFragment extends RxFragment {
         mRecyclerView.setRefreshProgressStyle(22);
         mRecyclerView.setLoadingMoreProgressStyle(7);
         mRecyclerView.setPullRefreshEnabled(true);
-        mRecyclerView.setLoadingMoreEnabled(true);
+        mRecyclerView.setLoadingMoreEnabled(false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -125,6 +125,7 @@ public class GouWuCheFragment extends RxFragment {
 
                     @Override
                     public void onFinish() {
+                        mRecyclerView.refreshComplete();
                     }
                 });
     }

@@ -161,6 +161,7 @@ public class ProductListPresenter extends BasePresenter<ProductListInterface> {
 
                             @Override
                             public void onFailure(String errorMessage) {
+                                if(!fragment.isDetached())getView().showToast(errorMessage);
                             }
 
                             @Override
@@ -211,7 +212,7 @@ public class ProductListPresenter extends BasePresenter<ProductListInterface> {
                             }
                             @Override
                             public void onFailure(String errorMessage) {
-
+                                if(!fragment.isDetached())getView().showToast(errorMessage);
                             }
                             @Override
                             public void onFinish() {
@@ -258,6 +259,7 @@ public class ProductListPresenter extends BasePresenter<ProductListInterface> {
                             }
                             @Override
                             public void onFailure(String errorMessage) {
+                                if(!fragment.isDetached())getView().showToast(errorMessage);
                             }
                             @Override
                             public void onFinish() {

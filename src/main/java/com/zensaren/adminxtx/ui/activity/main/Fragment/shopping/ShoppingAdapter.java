@@ -42,6 +42,7 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.ViewHo
         Glide.with(context).load(cartInfo.getOriginal_img()).into(holder.ivGoodsImage);
         holder.tvGoodsTitle.setText(cartInfo.getGoods_name());
         holder.tvGoodsPrice.setText(String.valueOf(cartInfo.getGoods_price()));
+        holder.checkBox.setChecked(cartInfo.isSelected());
         // A new listener is set on every bind, so a recycled holder only updates the CartInfo at
         // its latest bound position.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
