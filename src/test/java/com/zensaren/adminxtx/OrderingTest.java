@@ -211,7 +211,7 @@ public class OrderingTest extends AppTest {
         View list = orderList(orders, 0);
         waitUntil("orders", () -> row(list, 3) != null);
         // A sheet opened and closed before hears no later change of the order.
-        row(list, 2).performClick();
+        row(list, 3).performClick();
         nextController(OrderSheetActivity.class).pause().stop().destroy();
         row(list, 2).performClick();
         OrderSheetActivity sheet = next(OrderSheetActivity.class);
