@@ -136,11 +136,7 @@ public class ShoppingTest extends AppTest {
         View pop = popup();
         assertEquals("可乐 2L", ptext(R.id.tvGoodsIntro));
         assertEquals("库存10件", ptext(R.id.tvInventory));
-        ((EditText) pop.findViewById(R.id.et_good_num)).setText("");
-        pop.findViewById(R.id.btnAdd).performClick();
-        toastShown("商品数量不能为0");
-        pop.findViewById(R.id.btnBuy).performClick();
-        toastShown("商品数量不能为0");
+        emptyQuantityRefused(pop);
         ((EditText) pop.findViewById(R.id.et_good_num)).setText("2");
         pop.findViewById(R.id.btnAdd).performClick();
         toastShown("商品添加成功");
@@ -221,11 +217,7 @@ public class ShoppingTest extends AppTest {
         sleep(600);
         row(rv, 3).findViewById(R.id.ivGoodsAdd).performClick();
         pop = popup();
-        ((EditText) pop.findViewById(R.id.et_good_num)).setText("");
-        pop.findViewById(R.id.btnAdd).performClick();
-        toastShown("商品数量不能为0");
-        pop.findViewById(R.id.btnBuy).performClick();
-        toastShown("商品数量不能为0");
+        emptyQuantityRefused(pop);
         ((EditText) pop.findViewById(R.id.et_good_num)).setText("2");
         pop.findViewById(R.id.btnBuy).performClick();
         g = started(OrderDetailsActivity.class).getParcelableExtra("GoodsInfo");
@@ -437,6 +429,15 @@ public class ShoppingTest extends AppTest {
     }
 
     /** Taps option o of spec row r in the open popup. */
+    /** An emptied quantity is refused as 0 by both add and buy. */
+    private void emptyQuantityRefused(View pop) {
+        ((EditText) pop.findViewById(R.id.et_good_num)).setText("");
+        pop.findViewById(R.id.btnAdd).performClick();
+        toastShown("商品数量不能为0");
+        pop.findViewById(R.id.btnBuy).performClick();
+        toastShown("商品数量不能为0");
+    }
+
     private void pick(int r, int o) {
         ((ViewGroup) row(latestPopup().getContentView(), r).findViewById(R.id.goods_viewgroup)).getChildAt(o).performClick();
     }
