@@ -251,7 +251,7 @@ public class CommodityEditActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Without a commodity the screen finishes, and the clear listener is never registered.
-        commodity= (Commodity) getIntent().getParcelableExtra("commodity");
+        commodity= getIntent().getParcelableExtra("commodity");
         if (commodity!=null){
             etPrice.setText(""+commodity.getGoods_price());
             etStore.setText(""+commodity.getGoods_stock());

@@ -97,7 +97,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         getDomainName(this);
         mHeader.setTitle("找回密码");
         mHeader.mRightLabel.setVisibility(View.GONE);
-        mPostVerify = (Button) Utils.findView(this, R.id.register_post_verify);
+        mPostVerify = Utils.findView(this, R.id.register_post_verify);
 
         // throttleFirst drops further taps within 300 ms of the first one, so a double tap submits
         // only once.

@@ -83,7 +83,7 @@ public class Register1Activity extends BaseActivity {
         // Step indicator: this is the first of three registration screens.
         mHeader.mRightLabel.setText("1/3");
         mHeader.mRightLabel.setVisibility(View.VISIBLE);
-        mGetVerify = (Button) Utils.findView(this, R.id.register_get_verify);
+        mGetVerify = Utils.findView(this, R.id.register_get_verify);
         getDomainName(this);
         tvRegion.setOnClickListener(new View.OnClickListener() {
             @Override
