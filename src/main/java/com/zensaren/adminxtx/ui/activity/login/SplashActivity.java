@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.zensaren.adminxtx.R;
+import com.zensaren.adminxtx.constant.Constants;
 import com.zensaren.adminxtx.net.retrofit.MyRetrofit;
 import com.zensaren.adminxtx.ui.MVPBaseActivity;
 import com.zensaren.adminxtx.ui.activity.main.MainActivity;
@@ -99,7 +100,7 @@ public class SplashActivity extends MVPBaseActivity<SplashViewInterface, SplashP
         // Tapping the label skips the countdown and goes on as its end does; throttleFirst drops
         // further taps within one second so the next screen is not started twice.
         RxView.clicks(tvInto)
-                .throttleFirst(1, TimeUnit.SECONDS)
+                .throttleFirst(Constants.THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

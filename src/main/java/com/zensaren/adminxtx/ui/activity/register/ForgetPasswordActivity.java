@@ -18,6 +18,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.Result;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.base.BaseActivity;
+import com.zensaren.adminxtx.constant.Constants;
 import com.zensaren.adminxtx.entity.Domain;
 import com.zensaren.adminxtx.entity.Other;
 import com.zensaren.adminxtx.entity.ResultModel;
@@ -101,7 +102,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         // throttleFirst drops further taps within 300 ms of the first one, so a double tap submits
         // only once.
-        RxView.clicks(mPostVerify).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mPostVerify).throttleFirst(Constants.THROTTLEFIRST,TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 // Kept in a field because resetPassword reads it for the "mobile" parameter.
@@ -152,7 +153,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
 
         //获取验证码
-        RxView.clicks(tvAgen).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(tvAgen).throttleFirst(Constants.THROTTLEFIRST,TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 phone = etPhone.getText().toString();
