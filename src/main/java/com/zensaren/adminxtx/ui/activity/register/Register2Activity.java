@@ -88,10 +88,10 @@ public class Register2Activity extends BaseActivity {
             case R.id.tvAgen:
                 // verification_time holds the millis of the last accepted send. It is 0 when never
                 // set, so the first resend is always allowed.
-                long l = PreferenceUtils.getPrefLong(this, "verification_time", 0);
+                long lastSendTime = PreferenceUtils.getPrefLong(this, "verification_time", 0);
                 // A resend is refused within 60 s of the last send. For example, sent at t and
                 // tapped at t+59000 ms is refused, while t+60001 ms is allowed.
-                if (l >= System.currentTimeMillis() - 60 * 1000) {
+                if (lastSendTime >= System.currentTimeMillis() - 60 * 1000) {
                     showToast("请间隔60秒后重试");
                     return;
                 }
