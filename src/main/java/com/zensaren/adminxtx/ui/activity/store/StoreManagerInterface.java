@@ -13,9 +13,9 @@ public interface StoreManagerInterface extends BaseViewInterface {
 
     void onUploadMttSucceed(String path);
 
-    void onUploadShopNameSucceed(String path);
+    void onUploadShopNameSucceed(String shopName);
 
-    void onUploadShopLocationSucceed(String path);
+    void onUploadShopLocationSucceed(String location);
 
-    void onUploadShopStatusSucceed(String path);
+    void onUploadShopStatusSucceed(String status);
 }
