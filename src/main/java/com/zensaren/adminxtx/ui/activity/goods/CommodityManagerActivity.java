@@ -234,7 +234,7 @@ public class CommodityManagerActivity extends MVPBaseActivity<CommodityManagerIn
         mFragments[0].setKeyword(keyword);
         mFragments[1].setKeyword(keyword);
         mFragments[2].setKeyword(keyword);
-        mFragments[tablayout.getSelectedTabPosition()].onDateRefresh();;
+        mFragments[tablayout.getSelectedTabPosition()].onDateRefresh();
     }
 
     @Override
