@@ -60,9 +60,9 @@ public class CommodityManagerActivity extends MVPBaseActivity<CommodityManagerIn
 
     int selectIndex = 0;
     CommodityListFragment[] mFragments;
-    CommodityListFragment allFragment;
-    CommodityListFragment dfkFragment;
-    CommodityListFragment dqrFragment;
+    CommodityListFragment onSaleFragment;
+    CommodityListFragment soldOutFragment;
+    CommodityListFragment inStockFragment;
     /**
      * 0 is the id of the "全部商品" entry that initData puts first in the category list.
      */
@@ -95,22 +95,22 @@ public class CommodityManagerActivity extends MVPBaseActivity<CommodityManagerIn
         mCategoryLayout.setOnClickListener(this);
         commodity_manager_switch_category.setOnClickListener(this);
 
-        Bundle fdksBundle = new Bundle();
-        fdksBundle.putInt("status", 1);
-        allFragment = new CommodityListFragment();
-        allFragment.setArguments(fdksBundle);
+        Bundle onSaleBundle = new Bundle();
+        onSaleBundle.putInt("status", 1);
+        onSaleFragment = new CommodityListFragment();
+        onSaleFragment.setArguments(onSaleBundle);
 
-        Bundle myBundle = new Bundle();
-        myBundle.putInt("status", 2);
-        dfkFragment = new CommodityListFragment();
-        dfkFragment.setArguments(myBundle);
+        Bundle soldOutBundle = new Bundle();
+        soldOutBundle.putInt("status", 2);
+        soldOutFragment = new CommodityListFragment();
+        soldOutFragment.setArguments(soldOutBundle);
 
-        Bundle dqrBundle = new Bundle();
-        dqrBundle.putInt("status", 0);
-        dqrFragment = new CommodityListFragment();
-        dqrFragment.setArguments(dqrBundle);
+        Bundle inStockBundle = new Bundle();
+        inStockBundle.putInt("status", 0);
+        inStockFragment = new CommodityListFragment();
+        inStockFragment.setArguments(inStockBundle);
 
-        mFragments = new CommodityListFragment[]{allFragment, dfkFragment, dqrFragment};
+        mFragments = new CommodityListFragment[]{onSaleFragment, soldOutFragment, inStockFragment};
         setTabAndViewPager();
 
         // This entry, with cat_id 0, always sits first; categories from the server are appended
