@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.zensaren.adminxtx.R;
+import com.zensaren.adminxtx.constant.Constants;
 import com.zensaren.adminxtx.ui.MVPBaseActivity;
 import com.zensaren.adminxtx.util.DoubleUtil;
 import com.zensaren.adminxtx.util.SystemBarHelper;
@@ -54,7 +55,7 @@ public class PayWayActivity extends MVPBaseActivity<PayWayInterface, PayWayPrese
     private int orderId;
     String orderSn;
     String totalMon = "";
-    private int payCode=1;
+    private int payCode=PAY_WAY_ALI;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class PayWayActivity extends MVPBaseActivity<PayWayInterface, PayWayPrese
         totalMon = DoubleUtil.format(totalMoney);
         tvAllPrice.setText(String.format("付款金额：%s",totalMon));
         tvOrderNo.setText(String.format("订单编号：%s",orderSn));
-        RxView.clicks(mConfirmPayBtn).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mConfirmPayBtn).throttleFirst(Constants.THROTTLEFIRST, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 mPresenter.submitPay(PayWayActivity.this,payCode,orderId,orderSn+","+totalMon);
@@ -101,12 +102,12 @@ public class PayWayActivity extends MVPBaseActivity<PayWayInterface, PayWayPrese
         if (v.getId()==R.id.pay_wx_layout){
             mPayWxSelected.setVisibility(View.VISIBLE);
             mPayAliSelected.setVisibility(View.GONE);
-            payCode=2;
+            payCode=PAY_WAY_WX;
         }
         if (v.getId()==R.id.pay_ali_layout){
             mPayWxSelected.setVisibility(View.GONE);
             mPayAliSelected.setVisibility(View.VISIBLE);
-            payCode=1;
+            payCode=PAY_WAY_ALI;
         }
     }
 
