@@ -493,7 +493,7 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
 
                 try {
                     Thread.sleep(100);
-                    handler2(msg);
+                    sendTotalMessage(msg);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -503,7 +503,7 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
 
     }
 
-    private void handler2(Message msg) {
+    private void sendTotalMessage(Message msg) {
         handler.sendMessage(msg);
     }
 
