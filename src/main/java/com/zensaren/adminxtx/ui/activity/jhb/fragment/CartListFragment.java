@@ -463,10 +463,10 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
                         //单点 取消点击之后 减去对应的价格
                         Double totalPrice = Double.valueOf(tvTotal.getText().toString());
                         double price = cartInfo.getGoods_price();
-                        double nummmm = cartInfo.getGoods_num();
+                        double num = cartInfo.getGoods_num();
 
                         // Removes the whole row total, e.g. 17.00 − 3.50 × 2 = 10.00.
-                        totalPrice = totalPrice - price * nummmm;
+                        totalPrice = totalPrice - price * num;
 
                         tvTotal.setText(DoubleUtil.round(totalPrice, 2).toString());
 
@@ -546,8 +546,8 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
                         list.clear();
                     } else {
                         // One unit price is taken off per minus: 20.50 − 3.50 → 17.00.
-                        double total1 = Double.valueOf(tvTotal.getText().toString()) - (Double) msg.obj;
-                        tvTotal.setText(DoubleUtil.round(Double.valueOf(total1), 2).toString());
+                        double total = Double.valueOf(tvTotal.getText().toString()) - (Double) msg.obj;
+                        tvTotal.setText(DoubleUtil.round(Double.valueOf(total), 2).toString());
                     }
                     break;
 
