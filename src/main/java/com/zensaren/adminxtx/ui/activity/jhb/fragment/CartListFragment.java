@@ -532,7 +532,7 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
                     } else {
                         // One unit per add: 17.00 + 3.50 → 20.50.
                         double total = Double.valueOf(tvTotal.getText().toString()) + (Double) msg.obj;
-                        tvTotal.setText(DoubleUtil.round(Double.valueOf(total), 2).toString());
+                        tvTotal.setText(DoubleUtil.round(total, 2).toString());
                     }
 
 
@@ -547,7 +547,7 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
                     } else {
                         // One unit price is taken off per minus: 20.50 − 3.50 → 17.00.
                         double total = Double.valueOf(tvTotal.getText().toString()) - (Double) msg.obj;
-                        tvTotal.setText(DoubleUtil.round(Double.valueOf(total), 2).toString());
+                        tvTotal.setText(DoubleUtil.round(total, 2).toString());
                     }
                     break;
 
