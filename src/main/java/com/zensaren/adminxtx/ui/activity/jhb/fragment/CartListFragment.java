@@ -282,7 +282,6 @@ public class CartListFragment extends MVPBaseFragment<CartListInterface, CartLis
                             // throws NumberFormatException.
                             double totalPrice = Double.valueOf(tvTotal.getText().toString());
                             //删除对应的价格
-                            final double price = finalPrice;
                             tvTotal.setText(DoubleUtil.round(totalPrice - finalPrice, 2).toString());
                         }
 
