@@ -109,17 +109,17 @@ public class JhbCartContentAdapter extends RecyclerView.Adapter<JhbCartContentAd
                     if (onItemClickListener != null) {
                         // getLocationInWindow fills the array with the button's x and y in window
                         // coordinates, and the caller receives them.
-                        int[] parms = new int[2];
-                        view.getLocationInWindow(parms);
+                        int[] location = new int[2];
+                        view.getLocationInWindow(location);
                         // The Button passed is btnEdit, which shows the quantity, so the caller
                         // can update the count text directly. position is the one from this bind.
-                        onItemClickListener.onClickAdd(view, goodsInfo, position, parms, holder.btnEdit, true);
+                        onItemClickListener.onClickAdd(view, goodsInfo, position, location, holder.btnEdit, true);
                     }
                 } else {
                     if (onItemClickListener != null) {
-                        int[] parms = new int[2];
-                        view.getLocationInWindow(parms);
-                        onItemClickListener.onClickAdd(view, goodsInfo, position, parms, holder.btnEdit, false);
+                        int[] location = new int[2];
+                        view.getLocationInWindow(location);
+                        onItemClickListener.onClickAdd(view, goodsInfo, position, location, holder.btnEdit, false);
                     }
                 }
 
@@ -168,14 +168,14 @@ public class JhbCartContentAdapter extends RecyclerView.Adapter<JhbCartContentAd
      * Every callback gets the CartInfo of its row. The adapter itself never changes goods_num.
      */
     public interface OnGoodsItemClick {
-        void onClickAdd(View view, CartInfo goodsInfo, int position, int[] parms, Button btnAdd, boolean isSelect);
+        void onClickAdd(View view, CartInfo goodsInfo, int position, int[] location, Button btnNum, boolean isSelect);
 
-        void onClickMinus(CartInfo goodsInfo, int position, Button btnMinus, boolean isSelect);
+        void onClickMinus(CartInfo goodsInfo, int position, Button btnNum, boolean isSelect);
 
         /**
-         * cs is the checkbox state after the click.
+         * isChecked is the checkbox state after the click.
          */
-        void onClickGrossAmount(CartInfo goodsInfo, boolean cs);
+        void onClickGrossAmount(CartInfo goodsInfo, boolean isChecked);
 
         void onClickNumEdit(CartInfo goodsInfo, int position);
     }
