@@ -163,12 +163,12 @@ public class JhbJhcAdapter extends RecyclerView.Adapter<JhbJhcAdapter.ItemHolder
     }
 
     /**
-     * add and reduce are called after the count has been updated and saved. In onSelect, c is the
-     * new checked state.
+     * add and reduce are called after the count has been updated and saved. In onSelect, isChecked
+     * is the new checked state.
      */
     public interface OnActionCallback {
 
-        void onSelect(CartModel cartModel, boolean c);
+        void onSelect(CartModel cartModel, boolean isChecked);
 
         void add(CartModel cartModel);
 

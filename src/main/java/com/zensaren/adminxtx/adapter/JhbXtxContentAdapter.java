@@ -139,7 +139,7 @@ public class JhbXtxContentAdapter extends RecyclerView.Adapter<JhbXtxContentAdap
      * The int[] in onClickAdd is the {x, y} window location of the tapped add button.
      */
     public interface OnGoodsItemClick {
-        void onClickAdd(View view, GoodsInfo goodsInfo, int position, int[] ints);
+        void onClickAdd(View view, GoodsInfo goodsInfo, int position, int[] location);
         void onGoodsImageClick(View view, GoodsInfo goodsInfo);
 
         void onClickMinus(GoodsInfo goodsInfo, int position);
