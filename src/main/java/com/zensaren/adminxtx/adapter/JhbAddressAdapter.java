@@ -118,11 +118,11 @@ public class JhbAddressAdapter extends RecyclerView.Adapter<JhbAddressAdapter.Ho
     }
 
     public interface OnAddressItemClick {
-        void onClickDel(JhbAddress JhbAddress, int position);
+        void onClickDel(JhbAddress address, int position);
 
-        void onClickEdite(JhbAddress JhbAddress, int position);
+        void onClickEdite(JhbAddress address, int position);
 
-        void onClickSelect(JhbAddress JhbAddress, int position);
+        void onClickSelect(JhbAddress address, int position);
     }
 
     static class HoldView extends RecyclerView.ViewHolder {
