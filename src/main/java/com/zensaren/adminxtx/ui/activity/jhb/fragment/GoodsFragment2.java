@@ -275,10 +275,10 @@ public class GoodsFragment2 extends MVPBaseFragment<GoodsInterface, GoodsPresent
                 public void onClickNumEdit(GoodsInfo goodsInfo, int position) {
                     showEditCoundDialog(goodsInfo.getGoods_num(), goodsInfo.getStore_count(), new MyGoodsCoundDialog.OnEditGoodsCountCallback() {
                         @Override
-                        public void onChengeGoodsCount(int i) {
+                        public void onChengeGoodsCount(int count) {
                             // A count of 0 or less from the dialog deletes the goods.
-                            if (i > 0) {
-                                mPresenter.requestShoppingEdit(GoodsFragment2.this, goodsInfo, position, i);
+                            if (count > 0) {
+                                mPresenter.requestShoppingEdit(GoodsFragment2.this, goodsInfo, position, count);
                             } else {
                                 mPresenter.requestShoppingDel(GoodsFragment2.this, goodsInfo, position);
                             }
@@ -506,6 +506,6 @@ public class GoodsFragment2 extends MVPBaseFragment<GoodsInterface, GoodsPresent
      * fragment.
      */
     public interface OnAddCartNum {
-        void onAddCart(int a);
+        void onAddCart(int num);
     }
 }
