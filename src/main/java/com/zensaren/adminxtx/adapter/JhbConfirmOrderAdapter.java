@@ -36,15 +36,15 @@ public class JhbConfirmOrderAdapter extends RecyclerView.Adapter {
      * The totals are fixed when the adapter is built and are shown as given. They are not
      * recomputed from cartModels, so the caller must pass values that match the list.
      */
-    private double allM;
-    private int allC;
+    private double totalMoney;
+    private int totalCount;
 
-    public JhbConfirmOrderAdapter(Context context, List<CartModel> cartModels, double allM, int allC) {
+    public JhbConfirmOrderAdapter(Context context, List<CartModel> cartModels, double totalMoney, int totalCount) {
         mContext = context;
         this.cartModels = cartModels;
         mInflater = LayoutInflater.from(context);
-        this.allM = allM;
-        this.allC = allC;
+        this.totalMoney = totalMoney;
+        this.totalCount = totalCount;
     }
 
     @Override
@@ -79,11 +79,11 @@ public class JhbConfirmOrderAdapter extends RecyclerView.Adapter {
         if(getItemViewType(position) == TYPE_BOTTOM){
             BottomHolder bottomHolder = (BottomHolder) holder;
             //一共
-            Utils.setViewText(bottomHolder.jhb_confirm_order_commodity_num,"共"+allC+"件商品");
+            Utils.setViewText(bottomHolder.jhb_confirm_order_commodity_num,"共"+totalCount+"件商品");
             //小计
-            Utils.setViewText(bottomHolder.jhb_confirm_order_subtotal,"小计："+DoubleUtil.format( allM));
+            Utils.setViewText(bottomHolder.jhb_confirm_order_subtotal,"小计："+DoubleUtil.format( totalMoney));
             //总额
-            Utils.setViewText(bottomHolder.jhb_confirm_order_amount,DoubleUtil.format( allM));
+            Utils.setViewText(bottomHolder.jhb_confirm_order_amount,DoubleUtil.format( totalMoney));
         }
 
         if(getItemViewType(position) == TYPE_HEADER){
