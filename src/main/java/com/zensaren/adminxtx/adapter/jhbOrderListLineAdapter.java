@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class jhbOrderListLineAdapter extends RecyclerView.Adapter<jhbOrderListLineAdapter.ItemHolder> {
 
-    List<GoodsInfo> cartModels;
+    List<GoodsInfo> orderGoods;
 
     private Context mContext;
     private LayoutInflater mInflater;
@@ -33,7 +33,7 @@ public class jhbOrderListLineAdapter extends RecyclerView.Adapter<jhbOrderListLi
         mInflater = LayoutInflater.from(context);
         // Keeps a reference to the caller's list, not a copy. Later changes to that list appear
         // after a notify call.
-        cartModels = orderGoods;
+        this.orderGoods = orderGoods;
         imageUtil = new ImageUtil();
     }
 
@@ -54,7 +54,7 @@ public class jhbOrderListLineAdapter extends RecyclerView.Adapter<jhbOrderListLi
                 }
             }
         });
-        GoodsInfo goodsInfo = cartModels.get(position);
+        GoodsInfo goodsInfo = orderGoods.get(position);
         // For a null entry the row's views are left untouched.
         if (goodsInfo != null) {
             imageUtil.setGoodsListImageView(mContext, holder.riv, goodsInfo.getOriginal_img());
@@ -69,7 +69,7 @@ public class jhbOrderListLineAdapter extends RecyclerView.Adapter<jhbOrderListLi
     @Override
     public int getItemCount() {
         // A null list yields zero rows.
-        return cartModels == null ? 0 : cartModels.size();
+        return orderGoods == null ? 0 : orderGoods.size();
     }
 
     static class ItemHolder extends RecyclerView.ViewHolder {
