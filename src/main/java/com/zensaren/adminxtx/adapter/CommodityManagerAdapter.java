@@ -196,7 +196,7 @@ public class CommodityManagerAdapter extends RecyclerView.Adapter < CommodityMan
 
         public ItemHolder(View itemView) {
             super(itemView);
-            vDel = (View) Utils.findView(itemView, R.id.vDel);
+            vDel = Utils.findView(itemView, R.id.vDel);
             tvDel = (TextView) Utils.findView(itemView, R.id.tvDel);
             tvSoldOut = (TextView) Utils.findView(itemView, R.id.tvSoldOut);
             tvPutaway = (TextView) Utils.findView(itemView, R.id.tvPutaway);

@@ -91,7 +91,7 @@ public class JhbXtxCategoryAdapter extends RecyclerView.Adapter<JhbXtxCategoryAd
         public ItemHolder(View itemView) {
             super(itemView);
             this.mTitle = (TextView) Utils.findView(itemView,R.id.item_jhb_xtx_category_title);
-            this.mRightLine = (View) Utils.findView(itemView,R.id.item_jhb_xtx_category_rigt_line);
+            this.mRightLine = Utils.findView(itemView,R.id.item_jhb_xtx_category_rigt_line);
         }
     }
 

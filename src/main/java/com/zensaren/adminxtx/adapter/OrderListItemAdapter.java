@@ -244,8 +244,8 @@ public class OrderListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             leftLabel = (TextView) Utils.findView(view, R.id.item_submit_order_left_label);
             centerLabel = (TextView) Utils.findView(view, R.id.item_submit_order_center_label);
             rightLabel = (TextView) Utils.findView(view, R.id.item_submit_order_right_label);
-            marginLin = (View) Utils.findView(view, R.id.item_submit_order_margin_line);
-            line = (View) Utils.findView(view, R.id.item_submit_order_match_line);
+            marginLin = Utils.findView(view, R.id.item_submit_order_margin_line);
+            line = Utils.findView(view, R.id.item_submit_order_match_line);
             iv = (RoundedImageView) Utils.findView(view, R.id.iv);
             marginLin.setVisibility(View.VISIBLE);
             line.setVisibility(View.GONE);
