@@ -57,9 +57,7 @@ public class JhbCartContentAdapter extends RecyclerView.Adapter<JhbCartContentAd
     @Override
     public HoldView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_jhb_jhc, parent, false);
-        HoldView holdView = new HoldView(view);
-
-        return holdView;
+        return new HoldView(view);
     }
 
     @Override

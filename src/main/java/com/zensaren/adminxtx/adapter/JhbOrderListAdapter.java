@@ -48,8 +48,7 @@ public class JhbOrderListAdapter extends RecyclerView.Adapter<JhbOrderListAdapte
     }
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemHolder holder = new ItemHolder(mInflater.inflate(R.layout.item_jhb_order_list, parent, false));
-        return holder;
+        return new ItemHolder(mInflater.inflate(R.layout.item_jhb_order_list, parent, false));
     }
     int px;
     @Override

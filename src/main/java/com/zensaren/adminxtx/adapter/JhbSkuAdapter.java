@@ -38,8 +38,7 @@ public class JhbSkuAdapter extends RecyclerView.Adapter<JhbSkuAdapter.ItemHolder
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemHolder holder = new ItemHolder(mInflater.inflate(R.layout.item_jhb_commodity_sku, parent, false));
-        return holder;
+        return new ItemHolder(mInflater.inflate(R.layout.item_jhb_commodity_sku, parent, false));
     }
 
     @Override

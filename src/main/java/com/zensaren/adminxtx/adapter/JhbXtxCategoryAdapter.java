@@ -43,8 +43,7 @@ public class JhbXtxCategoryAdapter extends RecyclerView.Adapter<JhbXtxCategoryAd
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemHolder holder = new ItemHolder(mInflater.inflate(R.layout.item_jhb_xtx_category, parent, false));
-        return holder;
+        return new ItemHolder(mInflater.inflate(R.layout.item_jhb_xtx_category, parent, false));
     }
 
     @Override

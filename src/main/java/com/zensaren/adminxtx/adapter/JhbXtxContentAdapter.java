@@ -49,8 +49,7 @@ public class JhbXtxContentAdapter extends RecyclerView.Adapter<JhbXtxContentAdap
     @Override
     public HoldView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_jhb_xtx_content, parent, false);
-        HoldView holdView = new HoldView(view);
-        return holdView;
+        return new HoldView(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Item
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemHolder holder = new ItemHolder(mInflater.inflate(R.layout.item_order_list, parent, false),mContext);
-        return holder;
+        return new ItemHolder(mInflater.inflate(R.layout.item_order_list, parent, false),mContext);
     }
 
     @Override
