@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zensaren.adminxtx.R;
+import com.zensaren.adminxtx.constant.Constants;
 import com.zensaren.adminxtx.entity.GoodsInfo;
 import com.zensaren.adminxtx.entity.OrderInfo;
 import com.zensaren.adminxtx.ui.activity.main.Fragment.order.OrderSheetActivity;
@@ -137,7 +138,7 @@ public class JhbOrderListAdapter extends RecyclerView.Adapter<JhbOrderListAdapte
         holder.tvOrderGoodsNum.setText(String.format("共%d件商品",orderModel.getGoods_list().size()));
         // throttleFirst keeps the first tap and drops further taps within 300 ms, so a double tap
         // opens only one OrderSheetActivity.
-        RxView.clicks(holder.itemView).throttleFirst(300, TimeUnit.MILLISECONDS)
+        RxView.clicks(holder.itemView).throttleFirst(Constants.THROTTLEFIRST, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
@@ -146,7 +147,7 @@ public class JhbOrderListAdapter extends RecyclerView.Adapter<JhbOrderListAdapte
                         mContext.startActivity(intent);
                     }
                 });
-        RxView.clicks(holder.actionCancel).throttleFirst(300, TimeUnit.MILLISECONDS)
+        RxView.clicks(holder.actionCancel).throttleFirst(Constants.THROTTLEFIRST, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {

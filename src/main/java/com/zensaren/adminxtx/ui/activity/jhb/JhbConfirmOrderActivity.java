@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
+import com.zensaren.adminxtx.constant.Constants;
 import com.zensaren.adminxtx.entity.CartInfo;
 import com.zensaren.adminxtx.entity.JhbAddress;
 import com.zensaren.adminxtx.ui.MVPBaseActivity;
@@ -108,7 +109,7 @@ public class JhbConfirmOrderActivity extends MVPBaseActivity<JhbConfirmOrderInte
         setGoodsData();
 
         // Taps within 300 ms after the first are dropped, so a quick double tap submits only once.
-        RxView.clicks(btnSubmit).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(btnSubmit).throttleFirst(Constants.THROTTLEFIRST, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 checkSubmitInfo();
