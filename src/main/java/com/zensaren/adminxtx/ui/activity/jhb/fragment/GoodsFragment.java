@@ -27,6 +27,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.adapter.JhbXtxContentAdapter;
+import com.zensaren.adminxtx.constant.Constants;
 import com.zensaren.adminxtx.entity.CartInfo;
 import com.zensaren.adminxtx.entity.GoodsInfo;
 import com.zensaren.adminxtx.ui.MVPBaseFragment;
@@ -459,7 +460,7 @@ public class GoodsFragment extends MVPBaseFragment<GoodsInterface, GoodsPresente
             String url = info.getOriginal_img();
             // Asks for a 300-px-wide thumbnail of the original image. Glide keys its cache by this
             // string, so preloading only pays off if the list loads the same URL.
-            url = url + String.format("?imageMogr2/auto-orient/thumbnail/%dx/blur/1x0/quality/75|imageslim", 300);
+            url = url + String.format("?imageMogr2/auto-orient/thumbnail/%dx/blur/1x0/quality/75|imageslim", Constants.GOODS_LIST_IMAGE_SIZE);
             if (TextUtils.isEmpty(url)) {
                 return Collections.emptyList();
             }

@@ -27,6 +27,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zensaren.adminxtx.MyApplication;
 import com.zensaren.adminxtx.R;
 import com.zensaren.adminxtx.adapter.JhbXtxContentAdapter;
+import com.zensaren.adminxtx.constant.Constants;
 import com.zensaren.adminxtx.entity.CartInfo;
 import com.zensaren.adminxtx.entity.GoodsInfo;
 import com.zensaren.adminxtx.ui.MVPBaseFragment;
@@ -158,7 +159,7 @@ public class GoodsFragment2 extends MVPBaseFragment<GoodsInterface, GoodsPresent
                 return Collections.emptyList();
             }
             // Appends the image-processing query, with a width of 300, to the original image URL.
-            String url = listData.get(position - 1).getOriginal_img() + String.format("?imageMogr2/auto-orient/thumbnail/%dx/blur/1x0/quality/75|imageslim", 300);
+            String url = listData.get(position - 1).getOriginal_img() + String.format("?imageMogr2/auto-orient/thumbnail/%dx/blur/1x0/quality/75|imageslim", Constants.GOODS_LIST_IMAGE_SIZE);
             if (TextUtils.isEmpty(url)) {
                 return Collections.emptyList();
             }
