@@ -141,7 +141,7 @@ public class JhbOrderListAdapter extends RecyclerView.Adapter<JhbOrderListAdapte
         RxView.clicks(holder.itemView).throttleFirst(Constants.THROTTLEFIRST, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         Intent intent=new Intent(mContext, OrderSheetActivity.class);
                         intent.putExtra("orderId",orderModel.getOrder_id());
                         mContext.startActivity(intent);
