@@ -19,9 +19,9 @@ public class OrderSearchAcitivity_ViewBinding implements Unbinder {
   private OrderSearchAcitivity target;
 
   @UiThread
-  public OrderSearchAcitivity_ViewBinding(OrderSearchAcitivity acitivity) {
+  public OrderSearchAcitivity_ViewBinding(OrderSearchAcitivity target) {
     // The ids are looked up under the window's decor view.
-    this(acitivity, acitivity.getWindow().getDecorView());
+    this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
