@@ -374,18 +374,19 @@ public class GoodsFragment extends MVPBaseFragment<GoodsInterface, GoodsPresente
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(30, 30);
         rlRoot.addView(ivGood, params);
 
-        int[] l = new int[2];
+        int[] parentLocation = new int[2];
         // The ImageView is placed at rlRoot's top-left and moved by translation, so window
         // coordinates must be shifted into rlRoot's space.
-        rlRoot.getLocationInWindow(l);// 获取当前父容器距窗口的距离，因为如果父容器不是整个窗口(如有titleBar,非全屏显示时)则不是从(0,0)点开始的
+        rlRoot.getLocationInWindow(parentLocation);// 获取当前父容器距窗口的距离，因为如果父容器不是整个窗口(如有titleBar,非全屏显示时)则不是从(0,0)点开始的
         // Start 40 px right of and below the tapped location. End at the horizontal screen centre,
-        // 50 px above the bottom. For example, a 1080-wide screen with l[0] = 0 gives endX = 540.
-        float startX = x - l[0] + 40;
-        float startY = y - l[1] + 40;
-        int screenW = ScreenUtils.getScreenWidth(getContext()) / 2;
+        // 50 px above the bottom. For example, a 1080-wide screen with parentLocation[0] = 0 gives
+        // endX = 540.
+        float startX = x - parentLocation[0] + 40;
+        float startY = y - parentLocation[1] + 40;
+        int halfScreenW = ScreenUtils.getScreenWidth(getContext()) / 2;
         int screenH = ScreenUtils.getScreenHeight(getContext());
-        float endX = screenW - l[0];
-        float endY = screenH - l[1] - 50;
+        float endX = halfScreenW - parentLocation[0];
+        float endY = screenH - parentLocation[1] - 50;
         //使用贝塞尔曲线动画
         Path path = new Path();
         path.moveTo(startX, startY);
