@@ -19,6 +19,7 @@ import com.zensaren.adminxtx.entity.OrderPirce;
 import com.zensaren.adminxtx.ui.MVPBaseActivity;
 import com.zensaren.adminxtx.ui.activity.pay.PayWayActivity;
 import com.zensaren.adminxtx.util.DateUtils;
+import com.zensaren.adminxtx.util.DoubleUtil;
 import com.zensaren.adminxtx.util.ImageUtil;
 import com.zensaren.adminxtx.util.StringUtils;
 import com.zensaren.adminxtx.util.SystemBarHelper;
@@ -205,7 +206,7 @@ public class JhbOrderDetailActivity extends MVPBaseActivity<JhbOrderDetailInterf
 
                     Utils.setViewText(tvGoodsName, goods.getGoods_name());
                     Utils.setViewText(tvGoodsSize, goods.getGoods_remark());
-                    Utils.setViewText(tvgoodsPrice, com.zensaren.adminxtx.util.DoubleUtil.format(goods.getGoods_price()));
+                    Utils.setViewText(tvgoodsPrice, DoubleUtil.format(goods.getGoods_price()));
                     Utils.setViewText(tvGoodsCount, "x" + goods.getGoods_num());
 
                     llOrderGoods.addView(item);
@@ -216,9 +217,9 @@ public class JhbOrderDetailActivity extends MVPBaseActivity<JhbOrderDetailInterf
                 tvGoodsCount.setText(String.format("共%d件商品", orderInfo.getGoods_list().size()));
             }
 
-            tvGoodsAllPrice.setText(String.format("合计:%s", com.zensaren.adminxtx.util.DoubleUtil.format(orderInfo.getGoods_price())));
-            tvFreight.setText(com.zensaren.adminxtx.util.DoubleUtil.format(orderInfo.getShipping_price()));
-            tvAllPrice.setText(com.zensaren.adminxtx.util.DoubleUtil.format(orderInfo.getOrder_amount()));
+            tvGoodsAllPrice.setText(String.format("合计:%s", DoubleUtil.format(orderInfo.getGoods_price())));
+            tvFreight.setText(DoubleUtil.format(orderInfo.getShipping_price()));
+            tvAllPrice.setText(DoubleUtil.format(orderInfo.getOrder_amount()));
 
             // Only a flag value of exactly 1 shows a button. The click listener is attached only
             // when the button is shown.
