@@ -578,7 +578,7 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
                     try {
                         if (spec != null && spec.size() != 0) {
                             // An empty Specification means spec groups exist but no full match has
-                            // been made yet. Only a successful match in handler3 fills it.
+                            // been made yet. Only a successful match in matchSelectedSpec fills it.
                             if (Specification.equals("")) {
                                 Toast.makeText(activity, "请选择商品规格！", Toast.LENGTH_SHORT).show();
                             } else {
@@ -883,7 +883,7 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
                 });
     }
 
-    private void handler3(final String key,final int position) {
+    private void matchSelectedSpec(final String key,final int position) {
 
         runOnUiThread(new Runnable() {
 
@@ -969,12 +969,12 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
     }
     private void setAttribute(final String key, final int position ) {
         // The match runs about 100 ms after the tap on a background thread and is then posted back
-        // to the UI thread, because handler3 updates views and the shared fields.
+        // to the UI thread, because matchSelectedSpec updates views and the shared fields.
         new Thread() {
             public void run() {
                 try {
                     Thread.sleep(100);
-                    handler3(key,position);
+                    matchSelectedSpec(key,position);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

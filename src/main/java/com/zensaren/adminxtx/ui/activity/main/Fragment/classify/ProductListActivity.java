@@ -543,7 +543,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                     }
                 } else {
                     // Goods with specs need a complete choice first; Specification stays empty
-                    // until handler3 finds a single price key.
+                    // until matchSelectedSpec finds a single price key.
                     if (Specification.equals("")) {
                         Toast.makeText(activity, "请选择商品规格！", Toast.LENGTH_SHORT).show();
                     } else {
@@ -617,8 +617,8 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                             goodsInfo.setJiage(tvGoodsPrice.getText().toString());
                             goodsInfo.setGuige(Specification);
                             goodsInfo.setNum(amount);
-                            // The selected-spec label text that handler3 set, passed along as
-                            // "value".
+                            // The selected-spec label text that matchSelectedSpec set, passed
+                            // along as "value".
                             String value = tvSpecification.getText().toString();
                             startActivity(new Intent(activity, OrderDetailsActivity.class)
                                     .putExtra("GoodsInfo", goodsInfo)
@@ -796,7 +796,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
      * and "15" against keys "12_15", "12_16", "13_15" leave "12_15" and "12_16" after "12" and then
      * only "12_15" after "15". A short value does not match inside a longer id.
      */
-    private void handler3(final String keys, final int position) {
+    private void matchSelectedSpec(final String keys, final int position) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -885,9 +885,9 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
     }
 
     /**
-     * handler3 runs on a new thread after a 100 ms pause and posts its work to the UI thread, so
-     * map, list and the views are touched only on the main thread. If the sleep is interrupted,
-     * the pick is not applied.
+     * matchSelectedSpec runs on a new thread after a 100 ms pause and posts its work to the UI
+     * thread, so map, list and the views are touched only on the main thread. If the sleep is
+     * interrupted, the pick is not applied.
      */
     private void setAttribute(final String keys, final int position) {//不固定二级属性
 
@@ -896,7 +896,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
             public void run() {
                 try {
                     sleep(100);
-                    handler3(keys, position);
+                    matchSelectedSpec(keys, position);
 
                 } catch (InterruptedException e) {
 

@@ -328,7 +328,7 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
 
     /**
      * Runs only when NetUtils.isConnectedMes passes. It stores spec and price for the popup and
-     * handler3, then opens the popup only on status 1.
+     * matchSelectedSpec, then opens the popup only on status 1.
      */
     private void getGoodsSpec(final RxAppCompatActivity activity, final GoodsInfo goodsInfo, boolean shouldHide) {
         if (NetUtils.isConnectedMes(activity)) {
@@ -348,8 +348,8 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
                         public void onSucceed(ResultModel<HomePage> resultModel) {
                             if (resultModel.getStatus() == 1) {
                                 // spec maps each spec name to its options. price is keyed by
-                                // combination keys, and handler3 matches those keys against the
-                                // selected option values.
+                                // combination keys, and matchSelectedSpec matches those keys
+                                // against the selected option values.
                                 spec = resultModel.getObject().get$filter_spec();
                                 price = resultModel.getObject().getSpec_goods_price();
                                 lists.clear();
@@ -584,8 +584,8 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
                                 goodsInfo.setJiage(tvGoodsPrice.getText().toString());
                                 goodsInfo.setGuige(Specification);
                                 goodsInfo.setNum(amount);
-                                // value is the "selected" text that handler3 wrote after resolving
-                                // a combination.
+                                // value is the "selected" text that matchSelectedSpec wrote
+                                // after resolving a combination.
                                 String value = tvSpecification.getText().toString();
                                 startActivity(new Intent(activity, OrderDetailsActivity.class).putExtra("GoodsInfo", goodsInfo).putExtra("value", value));
                                 dismissPop(lp);
@@ -703,7 +703,7 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
      * Specification. For example, with price keys A_X, A_Y and B_X and selections A and X, the keys
      * narrow to A_X and A_Y, then to A_X only.
      */
-    private void handler3(String keys, int fatherIndex) {
+    private void matchSelectedSpec(String keys, int fatherIndex) {
         runOnUiThread(new Runnable() {
             String key;
 
@@ -761,9 +761,9 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
     }
 
     /**
-     * Waits 100 ms on a worker thread, then handler3 posts the update to the UI thread. The price
-     * and stock text therefore changes at least 100 ms after the tap. If the sleep is interrupted,
-     * handler3 is not called for that tap.
+     * Waits 100 ms on a worker thread, then matchSelectedSpec posts the update to the UI thread.
+     * The price and stock text therefore changes at least 100 ms after the tap. If the sleep is
+     * interrupted, matchSelectedSpec is not called for that tap.
      */
     private void setAttribute(final String keys, final int fatherIndex) {
         new Thread() {
@@ -771,7 +771,7 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
             public void run() {
                 try {
                     Thread.sleep(100);
-                    handler3(keys, fatherIndex);
+                    matchSelectedSpec(keys, fatherIndex);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
