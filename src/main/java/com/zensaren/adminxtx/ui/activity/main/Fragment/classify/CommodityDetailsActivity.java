@@ -916,9 +916,9 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
                     // Each pass keeps only the price keys that hold the next picked value as one of
                     // their "_"-joined ids. For example, keys "12_15", "12_16" and "13_15" with picks
                     // "12" then "15" narrow to "12_15", "12_16" and then to "12_15".
-                    for (String length : values) {  //循环已选择的规格键值
+                    for (String value : values) {  //循环已选择的规格键值
                         for (int x = 0; x < list.size(); x++) {
-                            if (("_" + list.get(x) + "_").contains("_" + length + "_")) {
+                            if (("_" + list.get(x) + "_").contains("_" + value + "_")) {
                                 list1.add(list.get(x));
                             }
                             // Once one candidate remains, scanning stops; each remaining pick is

@@ -817,48 +817,48 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                     list = new ArrayList<>(hs);
                 }
 
-                List<String> keyss = new ArrayList<>();
+                List<String> candidateKeys = new ArrayList<>();
                 // Narrowing starts only when the number of picks equals the number of spec rows.
                 if (list.size() == spec.size()) {
-                    List<String> ks = new ArrayList<>();
+                    List<String> matchedKeys = new ArrayList<>();
                     for (String key : price.keySet()) {
-                        keyss.add(key);
+                        candidateKeys.add(key);
                     }
                     for (String value : list) {
-                        for (int j = 0; j < keyss.size(); j++) {
-                            String key = keyss.get(j);
+                        for (int j = 0; j < candidateKeys.size(); j++) {
+                            String key = candidateKeys.get(j);
                             if (("_" + key + "_").contains("_" + value + "_")) {
-                                ks.add(key);
+                                matchedKeys.add(key);
                             }
                             // With a single candidate left, scanning stops; each remaining value is
                             // still checked against that one key.
-                            if (keyss.size() == 1) {
+                            if (candidateKeys.size() == 1) {
                                 break;
                             }
                         }
 
                         // The next value is tested only against keys that matched every earlier
                         // value.
-                        keyss.clear();
-                        keyss.addAll(ks);
-                        ks.clear();
+                        candidateKeys.clear();
+                        candidateKeys.addAll(matchedKeys);
+                        matchedKeys.clear();
 
                     }
                     // Only a single remaining key completes the selection. With zero or several
                     // candidates, Specification, goods_num and the labels keep their previous
                     // values.
-                    if (keyss.size() == 1) {
-                        tvGoodsPrice.setText("￥ " + price.get(keyss.get(0)).getPrice());
-                        tvInventory.setText("库存" + String.valueOf(price.get(keyss.get(0)).getStore_count()) + "件");
-                        tvSpecification.setText("已选择" + price.get(keyss.get(0)).getKey_name());
-                        SpecificationValue = price.get(keyss.get(0)).getKey();
+                    if (candidateKeys.size() == 1) {
+                        tvGoodsPrice.setText("￥ " + price.get(candidateKeys.get(0)).getPrice());
+                        tvInventory.setText("库存" + String.valueOf(price.get(candidateKeys.get(0)).getStore_count()) + "件");
+                        tvSpecification.setText("已选择" + price.get(candidateKeys.get(0)).getKey_name());
+                        SpecificationValue = price.get(candidateKeys.get(0)).getKey();
                         // Specification holds the matched price key. It is sent as goodsSpec, and
                         // add and buy refuse to proceed while it is empty. goods_num becomes this
                         // spec's stock and bounds the quantity.
-                        Specification = String.valueOf(keyss.get(0));
-                        goods_num = price.get(keyss.get(0)).getStore_count();
+                        Specification = String.valueOf(candidateKeys.get(0));
+                        goods_num = price.get(candidateKeys.get(0)).getStore_count();
                         key1 = "";
-                        keyss.clear();
+                        candidateKeys.clear();
                         list.clear();
                     }
 
