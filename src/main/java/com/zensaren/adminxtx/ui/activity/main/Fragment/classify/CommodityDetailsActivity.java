@@ -542,10 +542,10 @@ public class CommodityDetailsActivity extends RxAppCompatActivity implements Vie
             popupWindowAdapter = new PopupWindowAdapter(this, spec, price, lists);
             popupWindowAdapter.setOnItemClick(new PopupWindowAdapter.OnClickListener() {
                 @Override
-                public void onItem(int id, String key, String Specification, int position) {
+                public void onItem(int id, String key, String optionName, int position) {
                     Log.e(TAG, String.valueOf(id));
                     Log.e(TAG, key);
-                    Log.e(TAG, Specification);
+                    Log.e(TAG, optionName);
                     //切换图片
                     keys = key;
                     filter_specs = spec.get(lists.get(position));

@@ -485,7 +485,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
             popupWindowAdapter.setOnItemClick(new PopupWindowAdapter.OnClickListener() {
 
                 @Override
-                public void onItem(int imageiD, String key, String secondKeyValue, int position) {
+                public void onItem(int imageId, String key, String secondKeyValue, int position) {
                     Log.e(TAG, String.valueOf(key));
                     Log.e(TAG, key);
                     Log.e(TAG, secondKeyValue);
@@ -494,7 +494,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                     ProductListActivity.this.keys = key;
 
                     filter_specs = spec.get(keys.get(position));
-                    imageID = imageiD;
+                    imageID = imageId;
                     setImage();
                     setAttribute(ProductListActivity.this.keys, position);
                 }
