@@ -270,7 +270,7 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
                             if (myResultModel.getStatus() == 1) {
                                 // A successful status can still carry a null object. setTheAddress
                                 // then shows the "new address" entry instead.
-                                address = (JhbAddress) myResultModel.getObject();
+                                address = myResultModel.getObject();
                                 setTheAddress(address);
                             } else {
                                 Toast.makeText(rxActivity, myResultModel.getMessage(), Toast.LENGTH_SHORT).show();

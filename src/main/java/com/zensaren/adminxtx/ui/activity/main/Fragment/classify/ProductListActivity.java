@@ -486,7 +486,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
 
                 @Override
                 public void onItem(int imageId, String key, String secondKeyValue, int position) {
-                    Log.e(TAG, String.valueOf(key));
+                    Log.e(TAG, key);
                     Log.e(TAG, key);
                     Log.e(TAG, secondKeyValue);
                     list.clear();
@@ -855,7 +855,7 @@ public class ProductListActivity extends RxAppCompatActivity implements View.OnC
                         // Specification holds the matched price key. It is sent as goodsSpec, and
                         // add and buy refuse to proceed while it is empty. goods_num becomes this
                         // spec's stock and bounds the quantity.
-                        Specification = String.valueOf(candidateKeys.get(0));
+                        Specification = candidateKeys.get(0);
                         goods_num = price.get(candidateKeys.get(0)).getStore_count();
                         key1 = "";
                         candidateKeys.clear();

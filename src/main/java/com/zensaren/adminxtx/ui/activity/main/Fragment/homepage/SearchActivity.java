@@ -481,7 +481,7 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
             popupWindowAdapter.setOnItemClick(new PopupWindowAdapter.OnClickListener() {
                 @Override
                 public void onItem(int num, String key, String value, int fatherIndex) {
-                    Log.e(TAG, String.valueOf(key));
+                    Log.e(TAG, key);
                     Log.e(TAG, key);
                     Log.e(TAG, value);
                     keys = key;
