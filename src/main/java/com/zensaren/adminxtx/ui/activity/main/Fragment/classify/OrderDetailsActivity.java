@@ -701,9 +701,8 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ADDRESS_REQUEST_CODE) {
-            // -1 is Activity.RESULT_OK. A cancelled address screen leaves the current address
-            // unchanged.
-            if (resultCode == -1) {
+            // A cancelled address screen leaves the current address unchanged.
+            if (resultCode == Activity.RESULT_OK) {
                 // Replaces the shown address and address_id directly, without reloading the
                 // default address.
                 JhbAddress address = data.getParcelableExtra("JhbAddress");
