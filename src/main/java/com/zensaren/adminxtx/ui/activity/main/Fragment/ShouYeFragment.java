@@ -559,7 +559,6 @@ public class ShouYeFragment extends RxFragment implements XRecyclerView.LoadingL
                             if (!fragment.isDetached()) {
                                 if (noticeBeanResultModel.getStatus() == 1){
                                     if (noticeBeanResultModel.getList() != null && noticeBeanResultModel.getList().size() > 0){
-                                        List<String> value = noticeBeanResultModel.getList();
                                         showPhones(noticeBeanResultModel.getList());
                                     }
                                 }

@@ -350,8 +350,7 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int radioButtonId = group.getCheckedRadioButtonId();
                 RadioButton radioButton = (RadioButton) findViewById(radioButtonId);
-                String name = radioButton.getText().toString();
-                payName = name;
+                payName = radioButton.getText().toString();
             }
         });
     }

@@ -603,9 +603,8 @@ public class SearchActivity extends RxAppCompatActivity implements XRecyclerView
     public void dismissPop(WindowManager.LayoutParams lp) {
         if (mPopWindow != null) {
             mPopWindow.dismiss();
-            WindowManager.LayoutParams wlBackground = lp;
-            wlBackground.alpha = 1.0f;  //0.0-1.0
-            getWindow().setAttributes(wlBackground);
+            lp.alpha = 1.0f;  //0.0-1.0
+            getWindow().setAttributes(lp);
             mPopWindow = null;
         }
     }
