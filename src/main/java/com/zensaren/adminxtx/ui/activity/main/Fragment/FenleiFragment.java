@@ -96,19 +96,19 @@ public class FenleiFragment extends RxFragment implements View.OnClickListener {
     }
 
     /**
-     * @param rxAppCompatActivity 用于网络请求中绑定生命周期
-     *                            <p>
-     *                            获取分类
+     * @param rxFragment 用于网络请求中绑定生命周期
+     *                   <p>
+     *                   获取分类
      */
-    private void getClassify(final RxFragment rxAppCompatActivity) {
+    private void getClassify(final RxFragment rxFragment) {
         if (NetUtils.isConnectedMes(getActivity())) {
             showProgressDialog(true, "数据加载中...");
             Map<String, String> map = new HashMap<>();
             // Page 0 with size 100 means at most 100 categories are ever shown.
             map.put("page", String.valueOf(0));
             map.put("size", String.valueOf(100));
-            MyRetrofit.get(rxAppCompatActivity.getActivity()).create(ClassifyApi.class).getClassify(map)
-                    .compose(rxAppCompatActivity.bindToLifecycle())
+            MyRetrofit.get(rxFragment.getActivity()).create(ClassifyApi.class).getClassify(map)
+                    .compose(rxFragment.bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyConsumer<Classify>() {
@@ -123,16 +123,16 @@ public class FenleiFragment extends RxFragment implements View.OnClickListener {
                                     mRecyclerView.refreshComplete();
                                     setAdapter(t.getList());
                                 } else {
-                                    Toast.makeText(rxAppCompatActivity.getActivity(), "没有更多分类了", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(rxFragment.getActivity(), "没有更多分类了", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(rxAppCompatActivity.getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(rxFragment.getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(String t) {
-                            Toast.makeText(rxAppCompatActivity.getActivity(), t, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(rxFragment.getActivity(), t, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
