@@ -150,14 +150,14 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
                     tvFHTimes.setText(details.getGoods_delivery_date() + "天后发货");
             }
             tvGoodsNumber.setText("x" + details.getNum());//商品数量
-            String divisor = details.getJiage();
+            String priceText = details.getJiage();
             // The price string starts with a one-character prefix, which substring(1) drops before
             // parsing. For example, "￥12.50" gives 12.5, and with num 3 the sum is 37.5. A price
             // with no numeric rest throws NumberFormatException.
-            Double dividend = Double.valueOf(divisor.substring(1, divisor.length()));
-            tvSum.setText(String.valueOf(DoubleUtil.round(dividend * details.getNum(), 2)));
+            Double unitPrice = Double.valueOf(priceText.substring(1, priceText.length()));
+            tvSum.setText(String.valueOf(DoubleUtil.round(unitPrice * details.getNum(), 2)));
             tvGoodsSL.setText("x" + String.valueOf(details.getNum()));
-            sum.setText("￥" + DoubleUtil.round(dividend * details.getNum(), 2));
+            sum.setText("￥" + DoubleUtil.round(unitPrice * details.getNum(), 2));
         } else if (goodsInfo != null) {
             Glide.with(this).load(goodsInfo.getOriginal_img()).into(image);
             tvIntroduce.setText(goodsInfo.getGoods_name());//商品名称
@@ -179,12 +179,12 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
                     tvFHTimes.setText(String.valueOf(goods_delivery_date)+"天后发货");
             }
             tvGoodsNumber.setText("x" + goodsInfo.getNum());//商品数量
-            String divisor=goodsInfo.getJiage();
+            String priceText=goodsInfo.getJiage();
             // Same parsing as the Details branch, so the same price format is required.
-            Double dividend =Double.valueOf(divisor.substring(1,divisor.length()));
-            tvSum.setText(String.valueOf(DoubleUtil.round(dividend*goodsInfo.getNum(),2)));
+            Double unitPrice =Double.valueOf(priceText.substring(1,priceText.length()));
+            tvSum.setText(String.valueOf(DoubleUtil.round(unitPrice*goodsInfo.getNum(),2)));
             tvGoodsSL.setText("x"+String.valueOf(goodsInfo.getNum()));
-            sum.setText("￥"+ DoubleUtil.round(dividend*goodsInfo.getNum(),2));
+            sum.setText("￥"+ DoubleUtil.round(unitPrice*goodsInfo.getNum(),2));
         } else if(cartInfos!=null&&cartInfos.size()!=0){
             // Hides the single-item block. Each cart entry gets its own inflated row, added to
             // line1.
@@ -218,14 +218,14 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
                 if(cart.getGoods_delivery_date()!=null){
                     // The delivery date arrives as a string. A non-numeric value throws here. A
                     // null value skips the shipping text entirely.
-                    int values = Integer.valueOf(cart.getGoods_delivery_date());
+                    int deliveryDays = Integer.valueOf(cart.getGoods_delivery_date());
                     if (cart.getSpecify_delivery_date().equals("1")) {
-                        if (values==0){
+                        if (deliveryDays==0){
                             tvFHTime.setText("当天发货");
-                        } else if (values==1){
+                        } else if (deliveryDays==1){
                             tvFHTime.setText("明天发货");
                         } else
-                            tvFHTime.setText(String.valueOf(values)+"天后发货");
+                            tvFHTime.setText(String.valueOf(deliveryDays)+"天后发货");
                     }
                 }
                 TextView tvIs_weighing = (TextView)view.findViewById(R.id.tvIs_weighing);
@@ -463,19 +463,19 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
                 dismissPop(lp);
             }
         });
-        TextView tvOrderNumber2 = (TextView) view.findViewById(R.id.tvSum);
+        TextView tvPaySum = (TextView) view.findViewById(R.id.tvSum);
         // Must use the same price parsing and source order as dataAssignment, so the popup total
         // matches the Sum label.
         if (details != null) {
-            String divisor = details.getJiage();
-            Double dividend = Double.valueOf(divisor.substring(1, divisor.length()));
-            tvOrderNumber2.setText("￥" + DoubleUtil.round(dividend * details.getNum(), 2));;
+            String priceText = details.getJiage();
+            Double unitPrice = Double.valueOf(priceText.substring(1, priceText.length()));
+            tvPaySum.setText("￥" + DoubleUtil.round(unitPrice * details.getNum(), 2));;
         } else if (goodsInfo != null) {
-            String divisor=goodsInfo.getJiage();
-            Double dividend =Double.valueOf(divisor.substring(1,divisor.length()));
-            tvOrderNumber2.setText("￥"+DoubleUtil.round(dividend*goodsInfo.getNum(),2));
+            String priceText=goodsInfo.getJiage();
+            Double unitPrice =Double.valueOf(priceText.substring(1,priceText.length()));
+            tvPaySum.setText("￥"+DoubleUtil.round(unitPrice*goodsInfo.getNum(),2));
         }else if(cartInfos!=null&&cartInfos.size()!=0) {
-            tvOrderNumber2.setText("￥" + DoubleUtil.round(allPrice, 2));
+            tvPaySum.setText("￥" + DoubleUtil.round(allPrice, 2));
         }
         psdEditText= (PsdEditText) view.findViewById(R.id.ppe_pwd);
         psdEditText.initStyle(R.drawable.edit_bg, 6, 0.33f, R.color.color999999, R.color.color999999, 20);
