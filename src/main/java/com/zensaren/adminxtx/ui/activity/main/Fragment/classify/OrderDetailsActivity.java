@@ -469,7 +469,7 @@ public class OrderDetailsActivity extends RxAppCompatActivity implements View.On
         if (details != null) {
             String priceText = details.getJiage();
             Double unitPrice = Double.valueOf(priceText.substring(1, priceText.length()));
-            tvPaySum.setText("￥" + DoubleUtil.round(unitPrice * details.getNum(), 2));;
+            tvPaySum.setText("￥" + DoubleUtil.round(unitPrice * details.getNum(), 2));
         } else if (goodsInfo != null) {
             String priceText=goodsInfo.getJiage();
             Double unitPrice =Double.valueOf(priceText.substring(1,priceText.length()));
