@@ -8,13 +8,13 @@ import io.reactivex.functions.Consumer;
 
 public abstract class MyConsumer<T> implements Consumer<Result<ResultModel<T>>> {
     @Override
-    public void accept(@NonNull Result<ResultModel<T>> resultResult2) throws Exception {
+    public void accept(@NonNull Result<ResultModel<T>> result) throws Exception {
         //判断错误信息
-        if (resultResult2.isError())
+        if (result.isError())
         {
-            onFailure(ExceptionHandle.handleException(resultResult2.error()).message);
-        }else if (resultResult2.response()!=null&&resultResult2.response().body()!=null){//请求成功，进行解析
-            ResultModel<T> resultModel = resultResult2.response().body();
+            onFailure(ExceptionHandle.handleException(result.error()).message);
+        }else if (result.response()!=null&&result.response().body()!=null){//请求成功，进行解析
+            ResultModel<T> resultModel = result.response().body();
             if (resultModel!=null)
                 onSucceed(resultModel);
             else
