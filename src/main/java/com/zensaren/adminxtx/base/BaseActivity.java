@@ -222,7 +222,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements OnHead
     public boolean isTouchView(@IdRes int[] ids, MotionEvent ev) {
         int[] location = new int[2];
         for (@IdRes int id : ids) {
-            View view = (View) findViewById(id);
+            View view = findViewById(id);
             if (view != null) {
                 view.getLocationOnScreen(location);
                 int left = location[0];

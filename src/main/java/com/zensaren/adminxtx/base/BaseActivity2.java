@@ -206,7 +206,7 @@ public abstract class BaseActivity2 extends RxAppCompatActivity implements OnHea
     public boolean isTouchView(@IdRes int[] ids, MotionEvent ev) {
         int[] location = new int[2];
         for (@IdRes int id : ids) {
-            View view = (View) findViewById(id);
+            View view = findViewById(id);
             if (view != null) {
                 view.getLocationOnScreen(location);
                 int left = location[0];
