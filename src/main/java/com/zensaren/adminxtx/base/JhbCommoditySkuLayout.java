@@ -63,7 +63,6 @@ public class JhbCommoditySkuLayout {
 
     private boolean init(Context context, View view, float ratio, GoodsInfo
             goodsInfo) {
-        this.goodsModel = this.goodsModel;
         mContext = context;
         mSkuRootLayout = (FrameLayout) Utils.findView(view, R.id.jhb_commodity_sku_root);
         if (mSkuRootLayout == null) {
