@@ -17,7 +17,6 @@ public class TestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself.
-        View inflate = inflater.inflate(R.layout.layout_empty, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.layout_empty, container, false);
     }
 }
