@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class MyEditeMessageDialog implements View.OnClickListener {
         loadingDialog.setTitle("");
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setCancelable(true);
-        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -2));
+        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void show(String title,String message,OnCallback onCallback) {

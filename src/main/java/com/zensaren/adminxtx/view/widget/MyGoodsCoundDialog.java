@@ -8,6 +8,7 @@ import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -57,7 +58,7 @@ public class MyGoodsCoundDialog implements View.OnClickListener,TextWatcher{
         loadingDialog.setTitle(title);
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setCancelable(true);
-        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -2));
+        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Every way of closing (OK, Cancel, back, outside touch) passes through here, so the
         // keyboard is always hidden.
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -37,8 +38,8 @@ public class MyGoodsImageDialog implements View.OnClickListener{
         loadingDialog.setTitle("");
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setCancelable(true);
-        // Width -1 matches the parent; height -2 wraps the image.
-        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -2));
+        // Full width; the height wraps the image.
+        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

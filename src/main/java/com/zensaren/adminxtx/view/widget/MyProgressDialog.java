@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class MyProgressDialog {
         mLoadingDialog.setCancelable(isCancel);// 是否能够返回
 
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        mLoadingDialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -2));// 设置布局
+        mLoadingDialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));// 设置布局
         return mLoadingDialog;
     }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class MyUploadMessageDialog implements View.OnClickListener{
         loadingDialog.setTitle("");
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setCancelable(true);
-        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -2));
+        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
