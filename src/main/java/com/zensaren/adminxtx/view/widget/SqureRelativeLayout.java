@@ -47,14 +47,12 @@ public class SqureRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Attributes are read by index, so the styleable must keep ratio first and mode second;
-     * defaults are ratio 1 and width mode.
+     * Defaults are ratio 1 and width mode.
      */
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SqureRelativeLayout);
-        // index 0: aspect ratio, index 1: mode
-        mAspectRatio = ta.getFloat(0, 1f);
-        mMode = ta.getInt(1, MODE_WIDTH);
+        mAspectRatio = ta.getFloat(R.styleable.SqureRelativeLayout_aspectRatio, 1f);
+        mMode = ta.getInt(R.styleable.SqureRelativeLayout_mode, MODE_WIDTH);
         ta.recycle();
     }
 
