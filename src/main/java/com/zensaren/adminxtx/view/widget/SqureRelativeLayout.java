@@ -58,9 +58,9 @@ public class SqureRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = 0;
+        int widthSpec = 0;
         int widthSize = 0;
-        int heightMode = 0;
+        int heightSpec = 0;
         int heightSize = 0;
         // Any mode value other than 1 takes the height-driven branch.
         if (mMode == MODE_WIDTH) {
@@ -70,19 +70,19 @@ public class SqureRelativeLayout extends RelativeLayout {
             // Measure the inner view based on width
 
             widthSize = getMeasuredWidth();
-            widthMode = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
+            widthSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
             // Height is width times ratio, truncated: width 333 with ratio 1.5 gives 499.
-            heightMode = MeasureSpec.makeMeasureSpec((int) (widthSize * mAspectRatio), MeasureSpec.EXACTLY);
+            heightSpec = MeasureSpec.makeMeasureSpec((int) (widthSize * mAspectRatio), MeasureSpec.EXACTLY);
         } else {
             setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
             // Measure the inner view based on height
             heightSize = getMeasuredHeight();
-            heightMode = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
+            heightSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
             // Here the ratio multiplies height, acting as width over height: height 400 with ratio
             // 0.5 gives width 200.
-            widthMode = MeasureSpec.makeMeasureSpec((int) (heightSize * mAspectRatio), MeasureSpec.EXACTLY);
+            widthSpec = MeasureSpec.makeMeasureSpec((int) (heightSize * mAspectRatio), MeasureSpec.EXACTLY);
         }
-        super.onMeasure(widthMode, heightMode);
+        super.onMeasure(widthSpec, heightSpec);
     }
 
     public void setAspectRatio(float aspectRatio) {
