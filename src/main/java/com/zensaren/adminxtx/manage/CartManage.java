@@ -47,15 +47,15 @@ public class CartManage {
         if (!StringUtils.isBlank(data)) {
             cartModels = JSON.parseArray(data, CartModel.class);
             if (cartModels != null) {
-                int num = -1;
+                int matchIndex = -1;
                 // Matching is by goodsId. If several rows share it, only the last match is
                 // removed.
                 for (int i = 0; i < cartModels.size(); i++) {
                     if (cartModels.get(i).getGoodsId() == goodsModel.getGoodsId())
-                        num = i;
+                        matchIndex = i;
                 }
-                if (num > -1) {
-                    cartModels.remove(num);
+                if (matchIndex > -1) {
+                    cartModels.remove(matchIndex);
                 }
             }
         }

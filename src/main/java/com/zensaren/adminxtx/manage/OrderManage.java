@@ -72,15 +72,15 @@ public class OrderManage {
         if (!StringUtils.isBlank(data)) {
             orderModels = JSON.parseArray(data, OrderModel.class);
             if (orderModels != null) {
-                int num = -1;
+                int matchIndex = -1;
                 // Matching is by orderId. Saving an order with an existing id replaces the last
                 // stored match.
                 for (int i = 0; i < orderModels.size(); i++) {
                     if (orderModels.get(i).getOrderId() == orderModel.getOrderId())
-                        num = i;
+                        matchIndex = i;
                 }
-                if (num > -1) {
-                    orderModels.remove(num);
+                if (matchIndex > -1) {
+                    orderModels.remove(matchIndex);
                 }
             }
         }
