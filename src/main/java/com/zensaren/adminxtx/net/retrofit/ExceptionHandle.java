@@ -26,11 +26,8 @@ public class ExceptionHandle {
         Log.i("tag","e.toString = "+e.toString());
         ResponeThrowable ex;
         if (e instanceof HttpException) {             //HTTP错误
-            HttpException httpException = (HttpException) e;
             ex = new ResponeThrowable(e, ERROR.HTTP_ERROR);
-            httpException.code();
-            String msg = "网络错误";
-            ex.message = msg;
+            ex.message = "网络错误";
         } else if (e instanceof ServerException) {    //服务器返回的错误
             ServerException resultException = (ServerException) e;
             ex = new ResponeThrowable(resultException, resultException.code);
