@@ -30,23 +30,19 @@ public class MyRetrofit {
 
     public static Retrofit get(Context mContext) {
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(getOkHttpClient(mContext))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(GANK_URL)
                 .build();
-
-        return retrofit;
     }
     public static Retrofit getDownRetofit(Context mContext) {
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(getOkHttpClient(mContext))
                 .baseUrl(GANK_URL)
                 .build();
-
-        return retrofit;
     }
     private static OkHttpClient getOkHttpClient(Context mContext) {
 
