@@ -1,8 +1,7 @@
 package com.zensaren.adminxtx.view.update;
 
 /**
- * One download progress step. Updater stores the downloaded size in total and the full size in
- * progress.
+ * One download progress step: the full size in total, the downloaded size in progress.
  */
 public class ProgressModel {
     private long total;

@@ -228,10 +228,9 @@ public class Updater {
                     WriteFileManager.writeResponseBodyToDisk(responseBody, updateModel.getVersionName(), updateModel.getMd5(), new WriteFileManager.ProgressListener() {
                         @Override
                         public void onProgress(long total, long progress, boolean done) {
-                            // ProgressModel keeps the downloaded size in "total" and the full size in "progress"
                             ProgressModel progressModel = new ProgressModel();
-                            progressModel.setTotal(progress);
-                            progressModel.setProgress(total);
+                            progressModel.setTotal(total);
+                            progressModel.setProgress(progress);
                             progressModel.setDone(done);
                             emitter.onNext(progressModel);
                         }
@@ -244,12 +243,12 @@ public class Updater {
                         public void accept(@io.reactivex.annotations.NonNull ProgressModel progressModel) throws Exception {
                             if (!progressModel.isDone()) {
 
-                                float size = progressModel.getProgress() / (1024f * 1024f);
-                                float allsize = progressModel.getTotal() / (1024f * 1024f);
-                                progressFileDialog.setMessage(String.format("正在下载：%.2f M / %.2f M", allsize, size));
+                                float totalSize = progressModel.getTotal() / (1024f * 1024f);
+                                float downloadedSize = progressModel.getProgress() / (1024f * 1024f);
+                                progressFileDialog.setMessage(String.format("正在下载：%.2f M / %.2f M", downloadedSize, totalSize));
 
-                                progressFileDialog.setMax((int) progressModel.getProgress());
-                                progressFileDialog.setProgress((int) (progressModel.getTotal()));
+                                progressFileDialog.setMax((int) progressModel.getTotal());
+                                progressFileDialog.setProgress((int) (progressModel.getProgress()));
 
                             } else {
                                 progressFileDialog.dismiss();
