@@ -173,8 +173,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements OnHead
      */
     public void clearViewFocus(View view, int... ids) {
         if (view != null && ids != null && ids.length > 0) {
-            for (int src : ids) {
-                if (view.getId() == src) {
+            for (int id : ids) {
+                if (view.getId() == id) {
                     view.clearFocus();
                     return;
                 }

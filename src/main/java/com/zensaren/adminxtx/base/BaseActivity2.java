@@ -157,8 +157,8 @@ public abstract class BaseActivity2 extends RxAppCompatActivity implements OnHea
 
     public void clearViewFocus(View view, int... ids) {
         if (view != null && ids != null && ids.length > 0) {
-            for (int src : ids) {
-                if (view.getId() == src) {
+            for (int id : ids) {
+                if (view.getId() == id) {
                     view.clearFocus();
                     return;
                 }
