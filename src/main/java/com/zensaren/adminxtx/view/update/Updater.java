@@ -40,7 +40,7 @@ import retrofit2.Retrofit;
 
 public class Updater {
 
-    Activity content;
+    Activity activity;
     long NEXT_INTERVAL_TIME = 30 * 1000;
 
     private String TAG = "DownLoadManager";
@@ -70,12 +70,12 @@ public class Updater {
     //强制更新：后台显示版本架的最低版本，手机版本小于该版本的自动强制更新versiontype = 1
     //非强制更新：程序进入后，小于覆盖安装版本提示更新
 
-    public void checkUpdate(final Activity content, final UpdateModel updateModel, RxPermissions rxPermissions) {
-        this.content = content;
+    public void checkUpdate(final Activity activity, final UpdateModel updateModel, RxPermissions rxPermissions) {
+        this.activity = activity;
         if (updateModel == null) {
             return;
         }
-        if (updateModel.getVersionCode() > AppUtils.getVersionCode(content)) {
+        if (updateModel.getVersionCode() > AppUtils.getVersionCode(activity)) {
             rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
@@ -89,7 +89,7 @@ public class Updater {
                     });
         } else {
             try {
-                File file = new File(Environment.getExternalStorageDirectory(), "nsxtx_V" + AppUtils.getVersionName(content) + "_release.apk");
+                File file = new File(Environment.getExternalStorageDirectory(), "nsxtx_V" + AppUtils.getVersionName(activity) + "_release.apk");
                 if (file.exists()) {
                     file.delete();
                 }
@@ -102,7 +102,7 @@ public class Updater {
     ///跳转浏览器更致下载
     private void webViewDownloadApk(final UpdateModel updateModel) {
         if (updateModel.getVersionType() == 0) {
-            new MyUploadMessageDialog(content).show(StringUtils.nullStrToEmpty(updateModel.getTitle()),
+            new MyUploadMessageDialog(activity).show(StringUtils.nullStrToEmpty(updateModel.getTitle()),
                     StringUtils.nullStrToEmpty(updateModel.getInfo()), new MyUploadMessageDialog.OnCallback() {
                         @Override
                         public void onOk() {
@@ -110,16 +110,16 @@ public class Updater {
                             intent.setAction(Intent.ACTION_VIEW);
                             Uri url = Uri.parse(updateModel.getBaseUrl() + updateModel.getUrl());
                             intent.setData(url);
-                            content.startActivity(intent);
+                            activity.startActivity(intent);
                         }
 
                         @Override
                         public void onCancel() {
-                            PreferenceUtils.setSettingLong(content, "app_update_mes_time", System.currentTimeMillis() + NEXT_INTERVAL_TIME);
+                            PreferenceUtils.setSettingLong(activity, "app_update_mes_time", System.currentTimeMillis() + NEXT_INTERVAL_TIME);
                         }
                     });
         } else {
-            new MyUploadMessageDialog2(content).show(StringUtils.nullStrToEmpty(updateModel.getTitle()),
+            new MyUploadMessageDialog2(activity).show(StringUtils.nullStrToEmpty(updateModel.getTitle()),
                     StringUtils.nullStrToEmpty(updateModel.getInfo()), new MyUploadMessageDialog2.OnCallback() {
                         @Override
                         public void onOk() {
@@ -127,7 +127,7 @@ public class Updater {
                             intent.setAction(Intent.ACTION_VIEW);
                             Uri url = Uri.parse(updateModel.getBaseUrl() + updateModel.getUrl());
                             intent.setData(url);
-                            content.startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     });
         }
@@ -137,19 +137,19 @@ public class Updater {
     private void appDownloadApk(final UpdateModel updateModel) {
         File file = new File(Environment.getExternalStorageDirectory(), "nsxtx_V" + updateModel.getVersionName() + "_release.apk");
         if (file.exists() && FileUtls.getFileMD5(file).equals(updateModel.getMd5())) {
-            final MyUploadMessageDialog messageDialog = new MyUploadMessageDialog(content);
+            final MyUploadMessageDialog messageDialog = new MyUploadMessageDialog(activity);
             messageDialog.setBtnOkText("立即安装");
             messageDialog.show(StringUtils.nullStrToEmpty(updateModel.getTitle()),
                     StringUtils.nullStrToEmpty(updateModel.getInfo()), new MyUploadMessageDialog.OnCallback() {
                         @Override
                         public void onOk() {
                             File file = getApkPath(updateModel.getVersionName());
-                            startInstall(content, Uri.parse("file://" + file.getPath()));
+                            startInstall(activity, Uri.parse("file://" + file.getPath()));
                         }
 
                         @Override
                         public void onCancel() {
-                            PreferenceUtils.setSettingLong(content, "app_update_mes_time", System.currentTimeMillis() + NEXT_INTERVAL_TIME);
+                            PreferenceUtils.setSettingLong(activity, "app_update_mes_time", System.currentTimeMillis() + NEXT_INTERVAL_TIME);
                         }
                     });
         } else {
@@ -160,25 +160,25 @@ public class Updater {
             } catch (Exception e) {
                 Log.i(TAG, "checkUpdate: " + e.getMessage());
             }
-            if (updateModel.getVersionType() == 0 && AppUtils.getVersionCode(content) > updateModel.getMinVersionCode()) {
-                new MyUploadMessageDialog(content).show(StringUtils.nullStrToEmpty(updateModel.getTitle()),
+            if (updateModel.getVersionType() == 0 && AppUtils.getVersionCode(activity) > updateModel.getMinVersionCode()) {
+                new MyUploadMessageDialog(activity).show(StringUtils.nullStrToEmpty(updateModel.getTitle()),
                         StringUtils.nullStrToEmpty(updateModel.getInfo()), new MyUploadMessageDialog.OnCallback() {
                             @Override
                             public void onOk() {
-                                startDownload(updateModel, content);
+                                startDownload(updateModel, activity);
                             }
 
                             @Override
                             public void onCancel() {
-                                PreferenceUtils.setSettingLong(content, "app_update_mes_time", System.currentTimeMillis() + NEXT_INTERVAL_TIME);
+                                PreferenceUtils.setSettingLong(activity, "app_update_mes_time", System.currentTimeMillis() + NEXT_INTERVAL_TIME);
                             }
                         });
             } else {
-                new MyUploadMessageDialog2(content).show(StringUtils.nullStrToEmpty(updateModel.getTitle()),
+                new MyUploadMessageDialog2(activity).show(StringUtils.nullStrToEmpty(updateModel.getTitle()),
                         StringUtils.nullStrToEmpty(updateModel.getInfo()), new MyUploadMessageDialog2.OnCallback() {
                             @Override
                             public void onOk() {
-                                startDownload(updateModel, content);
+                                startDownload(updateModel, activity);
                             }
 
                         });
@@ -216,8 +216,8 @@ public class Updater {
 
     ///向系统写文件
     private void writeResponseBody(final UpdateModel updateModel, final ResponseBody responseBody) {
-        if (NetUtils.isConnected(content)) {
-            final ProgressDialog progressFileDialog = new ProgressDialog(content);
+        if (NetUtils.isConnected(activity)) {
+            final ProgressDialog progressFileDialog = new ProgressDialog(activity);
             progressFileDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressFileDialog.setMessage("正在下载...");
             progressFileDialog.show();
@@ -255,7 +255,7 @@ public class Updater {
                                 File file = getApkPath(updateModel.getVersionName());
                                 String fileMd5 = FileUtls.getFileMD5(file);
                                 if (fileMd5 != null && updateModel.getMd5() != null && fileMd5.equalsIgnoreCase(updateModel.getMd5())) {
-                                    startInstall(content, Uri.parse("file://" + file.getPath()));
+                                    startInstall(activity, Uri.parse("file://" + file.getPath()));
                                 } else if (file.exists()) {
                                     file.delete();
                                 }
