@@ -92,12 +92,12 @@ public interface UserApi {
     Observable<Result<ResultModel<Other>>> uploadPic2(@Part MultipartBody.Part picFile,@Part("token") RequestBody token );
 
     /**
-     * The parameter named title is sent as the "token" part, and name is sent as "subname".
+     * Like uploadPic2, with a "subname" text part as well.
      */
     @Multipart
     @POST("api/user/uploadPic")
-    Observable<Result<ResultModel<Other>>> uploadPic3(@Part MultipartBody.Part picFile, @Part("token") RequestBody title,
-                                                      @Part("subname") RequestBody name);
+    Observable<Result<ResultModel<Other>>> uploadPic3(@Part MultipartBody.Part picFile, @Part("token") RequestBody token,
+                                                      @Part("subname") RequestBody subname);
 
     @FormUrlEncoded
     @POST("api/user/updatePassword")
