@@ -258,12 +258,7 @@ public class ShoppingTest extends AppTest {
         click(detail, R.id.btnAdd);
         refused(R.id.btnBuy, "请选择商品规格！", "51", "库存不足！");
 
-        click(main, R.id.tvSearch);
-        SearchActivity search = next(SearchActivity.class);
-        type(search, R.id.header_search_input, "西红柿");
-        click(search, R.id.ivSouSuo);
-        waitUntil("results", () -> row(search.findViewById(R.id.mRecyclerView), 1) != null);
-        row(search.findViewById(R.id.mRecyclerView), 1).findViewById(R.id.ivGoodsAdd).performClick();
+        addFromSearch(main, "西红柿");
         refused(R.id.btnAdd, "请选择商品规格！", "51", "商品数量不能大于库存数量");
     }
 
@@ -282,12 +277,7 @@ public class ShoppingTest extends AppTest {
         row(fruit.findViewById(R.id.recyclerview), 1).findViewById(R.id.ivGoodsAdd).performClick();
         twentyJin();
 
-        click(main, R.id.tvSearch);
-        SearchActivity search = next(SearchActivity.class);
-        type(search, R.id.header_search_input, "苹果");
-        click(search, R.id.ivSouSuo);
-        waitUntil("results", () -> row(search.findViewById(R.id.mRecyclerView), 1) != null);
-        row(search.findViewById(R.id.mRecyclerView), 1).findViewById(R.id.ivGoodsAdd).performClick();
+        addFromSearch(main, "苹果");
         twentyJin();
     }
 
@@ -315,12 +305,7 @@ public class ShoppingTest extends AppTest {
         row(fruit.findViewById(R.id.recyclerview), 1).findViewById(R.id.ivGoodsAdd).performClick();
         wholeIds(R.id.btnAdd);
 
-        click(main, R.id.tvSearch);
-        SearchActivity search = next(SearchActivity.class);
-        type(search, R.id.header_search_input, "苹果");
-        click(search, R.id.ivSouSuo);
-        waitUntil("results", () -> row(search.findViewById(R.id.mRecyclerView), 1) != null);
-        row(search.findViewById(R.id.mRecyclerView), 1).findViewById(R.id.ivGoodsAdd).performClick();
+        addFromSearch(main, "苹果");
         wholeIds(R.id.btnAdd);
     }
 
@@ -368,6 +353,16 @@ public class ShoppingTest extends AppTest {
     }
 
     /** Logs in the store owner and waits for the home tab's data. */
+    /** Searches the keyword from the home screen and opens the add popup of the first result. */
+    private void addFromSearch(MainActivity main, String keyword) {
+        click(main, R.id.tvSearch);
+        SearchActivity search = next(SearchActivity.class);
+        type(search, R.id.header_search_input, keyword);
+        click(search, R.id.ivSouSuo);
+        waitUntil("results", () -> row(search.findViewById(R.id.mRecyclerView), 1) != null);
+        row(search.findViewById(R.id.mRecyclerView), 1).findViewById(R.id.ivGoodsAdd).performClick();
+    }
+
     private MainActivity home() {
         MainActivity main = login("13800000001", "123456");
         waitUntil("home", () -> text(main, R.id.tvTitle1).length() > 0
