@@ -73,7 +73,7 @@ public class AroundTest extends AppTest {
         NoticeActivity notices = next(NoticeActivity.class);
         waitUntil("notice rows", () -> row(notices.getWindow().getDecorView(), 3) != null);
         assertEquals("新店注册享首单优惠", rowTitle(notices, 3));
-        assertEquals(notices.getWindow().getDecorView().getWidth(), row(notices.getWindow().getDecorView(), 3).getWidth());
+        assertEquals(notices.findViewById(R.id.recyclerView).getWidth(), row(notices.getWindow().getDecorView(), 3).getWidth());
         // Scrolled to the end: the next page is empty.
         RecyclerView list = notices.findViewById(R.id.recyclerView);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);

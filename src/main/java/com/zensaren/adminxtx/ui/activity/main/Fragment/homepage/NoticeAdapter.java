@@ -32,7 +32,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_notice, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_notice, parent, false);
 
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
